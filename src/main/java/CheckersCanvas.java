@@ -1,0 +1,3315 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Random;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.Background;
+import javax.microedition.m3g.Camera;
+import javax.microedition.m3g.CompositingMode;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Image2D;
+import javax.microedition.m3g.IndexBuffer;
+import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.PolygonMode;
+import javax.microedition.m3g.Texture2D;
+import javax.microedition.m3g.Transform;
+import javax.microedition.m3g.TriangleStripArray;
+import javax.microedition.m3g.VertexArray;
+import javax.microedition.m3g.VertexBuffer;
+import javax.microedition.m3g.World;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+final class CheckersCanvas extends GameCanvas implements Runnable {
+    CheckersCanvas(Display dis, Checkers3D M)
+    {
+
+        super(false);
+        String[] languageLabels = {"Language: English", "Lingua: Italiano", "Sprache: Deutsch", "Idioma: Espa\u00f1ol", "Idioma: Portugu\u00eas", "Langue: Fran\u00e7ais"};
+        pieceMeshesA = new Mesh[4 * maxPiecesA];
+        pieceMeshesB = new Mesh[4 * maxPiecesB];
+        pieceMeshesC = new Mesh[4 * maxPiecesC];
+        pieceMeshesD = new Mesh[4 * maxPiecesD];
+        pieceRimC = new Appearance[maxPiecesC];
+        pieceRimD = new Appearance[maxPiecesD];
+        pieceLeftC = new Appearance[maxPiecesC];
+        pieceLeftD = new Appearance[maxPiecesD];
+        pieceLeftAltC = new Appearance[maxPiecesC];
+        pieceLeftAltD = new Appearance[maxPiecesD];
+        pieceDownC = new Appearance[maxPiecesC];
+        pieceDownD = new Appearance[maxPiecesD];
+        pieceTopA = new Appearance[maxPiecesA];
+        pieceTopB = new Appearance[maxPiecesB];
+        pieceLeftA = new Appearance[maxPiecesA];
+        pieceLeftB = new Appearance[maxPiecesB];
+        pieceLeftAltA = new Appearance[maxPiecesA];
+        pieceLeftAltB = new Appearance[maxPiecesB];
+        pieceDownA = new Appearance[maxPiecesA];
+        pieceDownB = new Appearance[maxPiecesB];
+        pieceTransforms = new Transform[4];
+        vertexPositions = new short[]{1, 1, 0, 1, -1, 0, -1, 1, 0, -1, -1, 0};
+        texCoords = new short[]{1, 1, 0, 1, 1, 0, 0, 0};
+        stripIndices = new int[]{2, 3, 0, 1, 0, 3, 0, 3, 2, 3, 0, 1};
+        stripLengths = new int[]{3, 3, 3, 3};
+        mainMenuCursor = 1;
+        optionsCursor = 1;
+        levelIndex = 1;
+        vibrationSetting = 0;
+        musicSetting = 2;
+        levelCode = 5;
+        musicVolume = 60;
+        vibrationOn = true;
+        musicOn = true;
+        cellState = new int[32];
+        cellImageIndex = new int[32];
+        jumpTables = new int[4][32][14];
+        shiftX = 200;
+        shiftZ = 300;
+        infinity = 9999;
+        legalTargets = new int[48];
+        msgTurn = 0;
+        msgMustJump = 1;
+        msgJumpAgain = 2;
+        msgComputerTurn = 3;
+        msgWin = 4;
+        msgLose = 5;
+        msgBlank = 6;
+        playerPieceState = 0;
+        computerPieceState = 1;
+        computerKingState = 2;
+        playerKingState = 3;
+        emptyState = 4;
+        playerImageBase = 0;
+        computerImageBase = 100;
+        computerKingBase = 200;
+        playerKingBase = 300;
+        emptyImage = 400;
+        bounceOffsets = new float[]{0.2F, 0.4F, 0.6F, 0.8F, 1.0F, 1.2F, 1.0F, 0.8F, 0.6F, 0.4F, 0.2F, 0.0F};
+        rowZ = new float[]{17.5F, 12.5F, 7.5F, 2.5F, -2.5F, -7.5F, -12.5F, -17.5F};
+        columnX = new float[]{17.5F, 12.5F, 7.5F, 2.5F, -2.5F, -7.5F, -12.5F, -17.5F};
+        neighborNext = new int[][]{{-1, -1, -1, -1, -1, 0, 1, 2, 4, 5, 6, 7, -1, 8, 9, 10, 12, 13, 14, 15, -1, 16, 17, 18, 20, 21, 22, 23, -1, 24, 25, 26},
+                {-1, -1, -1, -1, 0, 1, 2, 3, 5, 6, 7, -1, 8, 9, 10, 11, 13, 14, 15, -1, 16, 17, 18, 19, 21, 22, 23, -1, 24, 25, 26, 27},
+                {4, 5, 6, 7, -1, 8, 9, 10, 12, 13, 14, 15, -1, 16, 17, 18, 20, 21, 22, 23, -1, 24, 25, 26, 28, 29, 30, 31, -1, -1, -1, -1},
+                {5, 6, 7, -1, 8, 9, 10, 11, 13, 14, 15, -1, 16, 17, 18, 19, 21, 22, 23, -1, 24, 25, 26, 27, 29, 30, 31, -1, -1, -1, -1, -1}};
+        cellCost = new int[][]{{3, 0, 3, 0, 0, 1, 1, 1, 2, 2, 2, 1, 2, 3, 3, 3, 4, 4, 4, 3, 4, 5, 5, 5, 6, 6, 6, 5, 6, 7, 7, 7},
+                {7, 7, 7, 6, 5, 6, 6, 6, 5, 5, 5, 4, 3, 4, 4, 4, 3, 3, 3, 2, 1, 2, 2, 2, 1, 1, 1, 0, 0, 3, 0, 3},
+                {0, 0, 0, -5, 0, 1, 1, 1, 1, 2, 2, 0, 0, 2, 3, 1, 1, 3, 2, 0, 0, 2, 2, 1, 1, 1, 1, 0, -5, 0, 0, 0},
+                {0, 0, 0, -5, 0, 1, 1, 1, 1, 2, 2, 0, 0, 2, 3, 1, 1, 3, 2, 0, 0, 2, 2, 1, 1, 1, 1, 0, -5, 0, 0, 0}};
+        neighborPrev = new int[][]{{-1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 1, 2, -1, 4, 5, 6, -1, 8, 9, 10, -1, 12, 13, 14, -1, 16, 17, 18, -1, 20, 21, 22},
+                {-1, -1, -1, -1, -1, -1, -1, -1, 1, 2, 3, -1, 5, 6, 7, -1, 9, 10, 11, -1, 13, 14, 15, -1, 17, 18, 19, -1, 21, 22, 23, -1},
+                {-1, 8, 9, 10, -1, 12, 13, 14, -1, 16, 17, 18, -1, 20, 21, 22, -1, 24, 25, 26, -1, 28, 29, 30, -1, -1, -1, -1, -1, -1, -1, -1},
+                {9, 10, 11, -1, 13, 14, 15, -1, 17, 18, 19, -1, 21, 22, 23, -1, 25, 26, 27, -1, 29, 30, 31, -1, -1, -1, -1, -1, -1, -1, -1, -1}};
+        playerSide = 0;
+        computerSide = 1;
+        wapOption = 0;
+        colorWhite = 0x00FFFFFF;
+        colorRed = 0x00FF0000;
+        colorYellow = 0x00FFFF00;
+        colorCyan = 0x00FFFFCF;
+        colorOrange = 0x00FFCF00;
+        colorLine = 0x00FFFFFF;
+        colorGray = 0x00CFFFFF;
+        cursorMark = ">";
+        labelNo = "No";
+        labelYes = "Yes";
+        connectPrompt1 = "Do you want to connect to";
+        connectPrompt2 = "games.example wap site";
+        connectPrompt3 = "to download other cool";
+        connectPrompt4 = "mobile contents?";
+        freeCodePrompt1 = "To get a FREE RegCode";
+        freeCodePrompt2 = "and to play with this";
+        freeCodePrompt3 = "game please visit our";
+        freeCodePrompt4 = "mobile site.";
+        regStep1 = "STEP 1: Visit our site";
+        regStep2 = "STEP 2: Insert RegCode";
+        regStatusLabel = "Registration Status:";
+        statusRegistered = "Registered";
+        statusUnregistered = "Unregistered";
+        registerAgainPrompt = "Please register again!";
+        insertCodePrompt = "Insert your RegCode:";
+        backButtonLabel = "Back";
+        okButtonLabel = "OK";
+        registrationTitle = "Registration";
+        display = dis;
+        midlet=M;
+
+
+    }
+
+    final void startThread()
+    {
+
+        running = true;
+        elapsedMillis = System.currentTimeMillis() - pauseOffset;
+        gameThread = new Thread(this);
+        gameThread.start();
+
+
+
+    }
+
+    final void pauseThread()
+    {
+        stopMusic();
+        pauseOffset = System.currentTimeMillis() - elapsedMillis;
+        running = false;
+    }
+
+    final void initGame()
+    {
+
+        Display.getDisplay(midlet);
+        setFullScreenMode(true);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        backBuffer = Image.createImage(screenWidth, screenHeight);
+        Graphics g = backBuffer.getGraphics();
+        g.setColor(0x00000000);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        this.repaint();
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_LARGE);
+        pauseOffset = 0;
+        playMusic("m", -1, false);
+
+        renderer3D = Graphics3D.getInstance();
+        world = new World();
+        camera = new Camera();
+        world.addChild(camera);
+        viewWidth = getWidth();
+        viewHeight = getHeight();
+        camera.setPerspective(60.0F, viewWidth/viewHeight, 0.1F, 1000.0F);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        centerX = screenWidth >> 1;
+        centerY = screenHeight >> 1;
+        createVertexArrays();
+        initBackground();
+        createPieceTransforms();
+        createCursorMesh();
+        createMovingPieceMesh();
+        createBoardMeshes();
+
+        playMusic("m", -1, true);
+        detectSoftKeys();
+        Checkers3D.registrationStep=0;
+        Checkers3D.codeDigit1 = 0;
+        Checkers3D.codeDigit2 = 0;
+        Checkers3D.codeDigit3 = 0;
+        Checkers3D.challengeDigit1=0;
+        Checkers3D.challengeDigit2=0;
+        Checkers3D.challengeDigit3=0;
+        seedDigits.setCharAt(0,'3');
+        seedDigits.setCharAt(1,'5');
+        for (int index=2; index<15; index++)
+            seedDigits.setCharAt(index,(char)(randomInt(10)+48));
+        Checkers3D.deviceId = seedDigits.toString();
+        midlet.loadSettings();
+
+        if(Checkers3D.challengeDigit1==0 && Checkers3D.challengeDigit2==0 && Checkers3D.challengeDigit3==0)
+        {
+            Checkers3D.challengeDigit1 = (randomInt(10) + (Checkers3D.deviceId.charAt(14) - 48)) % 10;
+            Checkers3D.challengeDigit2 = (randomInt(10) + (Checkers3D.deviceId.charAt(12) - 48)) % 10;
+            Checkers3D.challengeDigit3 = (randomInt(10) + (Checkers3D.deviceId.charAt(13) - 48)) % 10;
+        }
+
+
+        checkRegCode();
+        downloadState=Checkers3D.registrationStep;
+        if(Checkers3D.registrationStep == 0) state = stateMenu;
+        else {
+            downloadState=Checkers3D.registrationStep;
+            state = 19;
+        }
+        startThread();
+
+    }
+
+    final void initBackground()
+    {
+        background = new Background();
+        background.setColor(0);
+        Transform  x = new Transform();
+        x.postScale(viewWidth/128.0F, viewHeight/128.0F, 1.0F);
+        backgroundMesh = createMesh(x, 1.0F);
+        backgroundAppearance = new Appearance();
+        initBackgroundAppearance();
+        world.addChild(backgroundMesh);
+
+        world.setBackground(background);
+        camera.setOrientation(-180.0F, 0.0F, 1.0F, 0.0F);
+        camera.setTranslation(0.0F, 0.0F, 0.0F);
+        world.setActiveCamera(camera);
+        backgroundMesh.setRenderingEnable(true);
+        backgroundMesh.setTranslation(0.0F, 0.0F, Math.max((viewWidth * 1.75F)/128.0F, (viewHeight * 1.75F)/128.0F));
+    }
+
+    final void removeBackgroundMesh()
+    {
+        backgroundMesh.setRenderingEnable(false);
+        world.removeChild(backgroundMesh);
+        backgroundMesh = null;
+    }
+
+    final void initBackgroundAppearance()
+    {
+        Image img = loadImage("/t");
+        if(img != null)
+        {
+            Texture2D x = new Texture2D(new Image2D(Image2D.RGB, img));
+            x.setWrapping(Texture2D.WRAP_REPEAT, Texture2D.WRAP_REPEAT);
+            x.setBlending(Texture2D.FUNC_REPLACE);
+            x.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            backgroundAppearance.setTexture(0, x);
+        }
+        backgroundMesh.setAppearance(0, backgroundAppearance);
+    }
+
+
+    final void playMusic(String music, int count, boolean start)
+    {
+        if(musicOn)
+        {
+
+            try
+            {
+                musicStream = getClass().getResourceAsStream("/" + music);
+                musicPlayer = Manager.createPlayer(musicStream, "audio/midi");
+                musicPlayer.realize();
+                musicPlayer.prefetch();
+                musicPlayer.setLoopCount(-1);
+                VolumeControl vc = (VolumeControl)musicPlayer.getControl("VolumeControl");
+                if(vc != null)
+                    vc.setLevel(musicVolume);
+                if(start)
+                    musicPlayer.start();
+            }
+            catch(IOException _ex)
+            {
+
+            }
+            catch(MediaException _ex)
+            {
+
+            }
+
+        }
+    }
+
+    final void setMusicVolume(int k)
+    {
+        VolumeControl vc = (VolumeControl)musicPlayer.getControl("VolumeControl");
+        if(vc != null)
+            vc.setLevel(k);
+    }
+
+    final void stopMusic()
+    {
+        if(musicOn)
+        {
+
+            try
+            {
+                if(musicPlayer != null)
+                {
+                    musicPlayer.stop();
+                    musicPlayer.deallocate();
+                    musicPlayer.close();
+                    musicPlayer = null;
+                }
+                System.gc();
+            }
+            catch(Exception e) { }
+        }
+    }
+
+    final void startNewGame()
+    {
+
+        if(Math.abs(random.nextInt()%10)>5)
+            randomFlag = true;
+        else
+            randomFlag = false;
+        messageIndex = msgBlank;
+        themeIndex = levelCode;
+        state = stateInit;
+
+    }
+
+    final void enterFadeState()
+    {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        loadBoardBackground();
+        fadeStep = 0;
+        setBoardAlpha(0.0F);
+        setupBoard();
+        syncBoardPieces();
+        cameraX = 0;
+        cameraZ = -240;
+        cameraY = 20;
+        background.setCrop(0, 0,getWidth(),getHeight());
+        world.setBackground(background);
+        world.setActiveCamera(camera);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        centerX = screenWidth >> 1;
+        centerY = screenHeight >> 1;
+        camera.setTranslation(cameraX, cameraY, cameraZ);
+        state = stateFadeIn;
+    }
+
+    final void loadBoardBackground()
+    {
+        background = new Background();
+        backgroundImage = loadImage("/b" + (themeIndex-4));
+        if(backgroundImage != null)
+        {
+            background.setImage(new Image2D(Image2D.RGB, backgroundImage));
+            background.setImageMode(Background.REPEAT, Background.BORDER);
+            background.setCrop(0, 0,getWidth(),getHeight());
+        }
+        background.setColor((bgRed[(themeIndex-4)] << 16) | (bgGreen[(themeIndex-4)] << 8) | bgBlue[(themeIndex-4)]);
+        world.setBackground(background);
+    }
+
+    final Image loadImage(String s)
+    {
+        Image img = null;
+
+        try
+        {
+            img = Image.createImage(s);
+        }
+        catch(Exception e) { }
+        return img;
+    }
+
+    final void createBoardMeshes()
+    {
+
+        Transform x = new Transform();
+        Transform x2 = new Transform();
+        x.postRotate(90F, -1F, 0.0F, 0.0F);
+        x.postScale(20F, 20F, 1.0F);
+        x2.postScale(20F, 2.5F, 1.0F);
+        x2.postTranslate(0.0F, -1.0F, -20F);
+        compositingMode = new CompositingMode();
+
+        compositingMode.setBlending(CompositingMode.ALPHA);
+        Appearance aparenceAux = new Appearance();
+        aparenceAux.setCompositingMode(compositingMode);
+        Appearance aparenceAux2 = new Appearance();
+        aparenceAux2.setCompositingMode(compositingMode);
+
+        if(supportsPerspective())
+        {
+            PolygonMode polymode = new PolygonMode();
+            polymode.setPerspectiveCorrectionEnable(true);
+            aparenceAux.setPolygonMode(polymode);
+            aparenceAux2.setPolygonMode(polymode);
+        }
+        Object img= null;
+        Image img2 = loadImage("/to");
+        if(img2 != null)
+        {
+            Texture2D texBoard = new Texture2D(new Image2D(Image2D.RGB, img2));
+            texBoard.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            texBoard.setBlending(Texture2D.FUNC_REPLACE);
+            texBoard.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            aparenceAux.setTexture(0, texBoard);
+        }
+        img2= loadImage("/si");
+        if(img2 != null)
+        {
+            Texture2D texBoard2 = new Texture2D(new Image2D(Image2D.RGB, img2));
+            texBoard2.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            texBoard2.setBlending(Texture2D.FUNC_REPLACE);
+            texBoard2.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            aparenceAux2.setTexture(0, texBoard2);
+        }
+        boardMesh = createMesh(x, 1.0F);
+        boardMesh.setAppearance(0, aparenceAux);
+        world.addChild(boardMesh);
+        boardMesh.setRenderingEnable(true);
+        boardEdgeMesh = createMesh(x2, 1.0F);
+        boardEdgeMesh.setAppearance(0, aparenceAux2);
+        world.addChild(boardEdgeMesh);
+        boardEdgeMesh.setRenderingEnable(true);
+    }
+
+    final void createCursorMesh()
+    {
+        Transform x = new Transform();
+        x.postRotate(90.0F, -1F, 0.0F, 0.0F);
+        x.postScale(2.5F, 2.5F, 0.1F);
+        x.postTranslate(0.0F, 0.0F, 1.0F);
+        compositingMode = new CompositingMode();
+        compositingMode.setBlending(CompositingMode.ALPHA);
+        cursorAppearance = new Appearance();
+        cursorAppearance.setCompositingMode(compositingMode);
+        if(supportsPerspective())
+        {
+            PolygonMode polygonmode1 = new PolygonMode();
+            polygonmode1.setPerspectiveCorrectionEnable(true);
+            cursorAppearance.setPolygonMode(polygonmode1);
+        }
+        Image img = loadImage("/sq");
+        if(img != null)
+        {
+            Texture2D tquadB = new Texture2D(new Image2D(Image2D.RGB, img));
+            tquadB.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            tquadB.setBlending(Texture2D.FUNC_REPLACE);
+            tquadB.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            cursorAppearance.setTexture(0, tquadB);
+        }
+        cursorMesh = createMesh(x, 1.0F);
+        cursorMesh.setAppearance(0, cursorAppearance);
+        world.addChild(cursorMesh);
+        cursorMesh.setRenderingEnable(false);
+    }
+
+    final void createMovingPieceMesh()
+    {
+        Transform x = new Transform();
+        x.postRotate(90F, 0.0F, 0.0F, -1F);
+        x.postScale(2.0F, 2.0F, 1.1F);
+        x.postTranslate(0.0F, 0.0F, 1.1F);
+        compositingMode = new CompositingMode();
+        compositingMode.setBlending(CompositingMode.ALPHA);
+        movingPieceAppearance = new Appearance();
+        movingPieceAppearance.setCompositingMode(compositingMode);
+        if(supportsPerspective())
+        {
+            PolygonMode polygonMode = new PolygonMode();
+            polygonMode.setPerspectiveCorrectionEnable(true);
+            movingPieceAppearance.setPolygonMode(polygonMode);
+        }
+
+        Image img;
+        if((img = loadImage("/ar")) != null)
+        {
+            Texture2D texture2D = new Texture2D(new Image2D(Image2D.RGBA, img));
+            texture2D.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            texture2D.setBlending(Texture2D.FUNC_REPLACE);
+            texture2D.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            movingPieceAppearance.setTexture(0, texture2D);
+        }
+        movingPieceMesh = createMesh(x, 1.0F);
+        movingPieceMesh.setAppearance(0, movingPieceAppearance);
+        world.addChild(movingPieceMesh);
+        movingPieceMesh.setRenderingEnable(false);
+    }
+
+    final void createPieceTransforms()
+    {
+        pieceTransforms[0] = new Transform();
+        pieceTransforms[0].postRotate(90F, -1F, 0.0F, 0.0F);
+        pieceTransforms[0].postScale(2.0F, 2.0F, 1.1F);
+        pieceTransforms[0].postTranslate(0.0F, 0.0F, 1.2F);
+        pieceTransforms[1] = new Transform();
+        pieceTransforms[1].postScale(2.0F, 0.5F, 1.0F);
+        pieceTransforms[1].postTranslate(0.0F, 1.1F, 0.0F);
+        pieceTransforms[2] = new Transform();
+        pieceTransforms[2].postRotate(90F, 0.0F, -1F, 0.0F);
+        pieceTransforms[2].postScale(2.0F, 0.5F, 1.0F);
+        pieceTransforms[2].postTranslate(0.0F, 1.1F, 0.0F);
+        pieceTransforms[3] = new Transform();
+        pieceTransforms[3].postRotate(90F, -1F, 0.0F, 0.0F);
+        pieceTransforms[3].postScale(2.0F, 2.0F, 1.0F);
+        pieceTransforms[3].postTranslate(0.0F, 0.0F, 0.1F);
+        compositingMode = new CompositingMode();
+        compositingMode.setBlending(CompositingMode.ALPHA);
+        loadPieceTexturesA();
+        loadPieceTexturesB();
+    }
+
+    final void loadPieceTexturesA()
+    {
+        Image img;
+        textureRimA = null;
+        img = loadImage("/r0");
+        if(img != null)
+        {
+            textureRimA = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureRimA.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureRimA.setBlending(Texture2D.FUNC_REPLACE);
+            textureRimA.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        textureTop = null;
+        img = loadImage("/t0");
+        if(img != null)
+        {
+            textureTop = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureTop.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureTop.setBlending(Texture2D.FUNC_REPLACE);
+            textureTop.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        textureLeft = null;
+        img = loadImage("/l0");
+        if(img != null)
+        {
+            textureLeft = new Texture2D(new Image2D(Image2D.RGB, img));
+            textureLeft.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureLeft.setBlending(Texture2D.FUNC_REPLACE);
+            textureLeft.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        textureDown = null;
+        img = loadImage("/d0");
+        if(img != null)
+        {
+            textureDown = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureDown.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureDown.setBlending(Texture2D.FUNC_REPLACE);
+            textureDown.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        createPieceMeshesA();
+        createPieceMeshesC();
+
+    }
+
+    final void createPieceMeshesA()
+    {
+        for(int index=0; index<maxPiecesA; index++)
+        {
+            pieceTopA[index] = new Appearance();
+            pieceTopA[index].setCompositingMode(compositingMode);
+            pieceLeftA[index] = new Appearance();
+            pieceLeftA[index].setCompositingMode(compositingMode);
+            pieceLeftAltA[index] = new Appearance();
+            pieceLeftAltA[index].setCompositingMode(compositingMode);
+            pieceDownA[index] = new Appearance();
+            pieceDownA[index].setCompositingMode(compositingMode);
+            if(supportsPerspective())
+            {
+                PolygonMode x = new PolygonMode();
+                x.setPerspectiveCorrectionEnable(true);
+                pieceTopA[index].setPolygonMode(x);
+                pieceLeftA[index].setPolygonMode(x);
+                pieceLeftAltA[index].setPolygonMode(x);
+                pieceDownA[index].setPolygonMode(x);
+            }
+            pieceTopA[index].setTexture(0, textureTop);
+            pieceLeftA[index].setTexture(0, textureLeft);
+            pieceLeftAltA[index].setTexture(0, textureLeft);
+            pieceDownA[index].setTexture(0, textureDown);
+            pieceMeshesA[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            pieceMeshesA[index * 4].setAppearance(0, pieceTopA[index]);
+            world.addChild(pieceMeshesA[index * 4]);
+            pieceMeshesA[index * 4].setRenderingEnable(false);
+            pieceMeshesA[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            pieceMeshesA[index * 4 + 1].setAppearance(0, pieceLeftA[index]);
+            world.addChild(pieceMeshesA[index * 4 + 1]);
+            pieceMeshesA[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesA[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+
+            pieceMeshesA[index * 4 + 2].setAppearance(0, pieceLeftAltA[index]);
+
+            world.addChild(pieceMeshesA[index * 4 + 2]);
+            pieceMeshesA[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesA[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            pieceMeshesA[index * 4 + 3].setAppearance(0, pieceDownA[index]);
+            world.addChild(pieceMeshesA[index * 4 + 3]);
+            pieceMeshesA[index * 4 + 3].setRenderingEnable(false);
+        }
+
+    }
+
+    final void createPieceMeshesC()
+    {
+        for(int index=0; index<maxPiecesC; index++)
+        {
+            pieceRimC[index] = new Appearance();
+            pieceRimC[index].setCompositingMode(compositingMode);
+            pieceLeftC[index] = new Appearance();
+            pieceLeftC[index].setCompositingMode(compositingMode);
+            pieceLeftAltC[index] = new Appearance();
+            pieceLeftAltC[index].setCompositingMode(compositingMode);
+            pieceDownC[index] = new Appearance();
+            pieceDownC[index].setCompositingMode(compositingMode);
+            if(supportsPerspective())
+            {
+                PolygonMode x = new PolygonMode();
+                x.setPerspectiveCorrectionEnable(true);
+                pieceRimC[index].setPolygonMode(x);
+                pieceLeftC[index].setPolygonMode(x);
+                pieceLeftAltC[index].setPolygonMode(x);
+                pieceDownC[index].setPolygonMode(x);
+            }
+
+            pieceRimC[index].setTexture(0, textureRimA);
+            pieceLeftC[index].setTexture(0, textureLeft);
+            pieceLeftAltC[index].setTexture(0, textureLeft);
+            pieceDownC[index].setTexture(0, textureDown);
+            pieceMeshesC[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            pieceMeshesC[index * 4].setAppearance(0, pieceRimC[index]);
+
+            world.addChild(pieceMeshesC[index * 4]);
+            pieceMeshesC[index * 4].setRenderingEnable(false);
+            pieceMeshesC[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            pieceMeshesC[index * 4 + 1].setAppearance(0, pieceLeftC[index]);
+            world.addChild(pieceMeshesC[index * 4 + 1]);
+            pieceMeshesC[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesC[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            pieceMeshesC[index * 4 + 2].setAppearance(0, pieceLeftAltC[index]);
+            world.addChild(pieceMeshesC[index * 4 + 2]);
+            pieceMeshesC[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesC[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            pieceMeshesC[index * 4 + 3].setAppearance(0, pieceDownC[index]);
+
+            world.addChild(pieceMeshesC[index * 4 + 3]);
+            pieceMeshesC[index * 4 + 3].setRenderingEnable(false);
+
+        }
+
+    }
+
+    final void loadPieceTexturesB()
+    {
+
+        compositingMode = new CompositingMode();
+        compositingMode.setBlending(CompositingMode.ALPHA);
+        Image img;
+        textureRimB = null;
+        img = loadImage("/r1");
+
+        if(img != null)
+        {
+            textureRimB = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureRimB.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureRimB.setBlending(Texture2D.FUNC_REPLACE);
+            textureRimB.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        textureTop = null;
+        img = loadImage("/t1");
+        if(img != null)
+        {
+            textureTop = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureTop.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureTop.setBlending(Texture2D.FUNC_REPLACE);
+            textureTop.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        textureLeft = null;
+        img = loadImage("/l1");
+        if(img != null)
+        {
+            textureLeft = new Texture2D(new Image2D(Image2D.RGB, img));
+            textureLeft.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureLeft.setBlending(Texture2D.FUNC_REPLACE);
+            textureLeft.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        textureDown = null;
+        img = loadImage("/d1");
+        if(img != null)
+        {
+            textureDown = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureDown.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureDown.setBlending(Texture2D.FUNC_REPLACE);
+            textureDown.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+        }
+        createPieceMeshesB();
+        createPieceMeshesD();
+
+    }
+
+    final void createPieceMeshesB()
+    {
+        for(int index=0; index<maxPiecesB; index++)
+        {
+            pieceTopB[index] = new Appearance();
+            pieceTopB[index].setCompositingMode(compositingMode);
+            pieceLeftB[index] = new Appearance();
+            pieceLeftB[index].setCompositingMode(compositingMode);
+            pieceLeftAltB[index] = new Appearance();
+            pieceLeftAltB[index].setCompositingMode(compositingMode);
+            pieceDownB[index] = new Appearance();
+            pieceDownB[index].setCompositingMode(compositingMode);
+            if(supportsPerspective())
+            {
+                PolygonMode x = new PolygonMode();
+                x.setPerspectiveCorrectionEnable(true);
+                pieceTopB[index].setPolygonMode(x);
+                pieceLeftB[index].setPolygonMode(x);
+                pieceLeftAltB[index].setPolygonMode(x);
+                pieceDownB[index].setPolygonMode(x);
+            }
+            pieceTopB[index].setTexture(0, textureTop);
+            pieceLeftB[index].setTexture(0, textureLeft);
+            pieceLeftAltB[index].setTexture(0, textureLeft);
+            pieceDownB[index].setTexture(0, textureDown);
+            pieceMeshesB[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            pieceMeshesB[index * 4].setAppearance(0, pieceTopB[index]);
+            world.addChild(pieceMeshesB[index * 4]);
+            pieceMeshesB[index * 4].setRenderingEnable(false);
+            pieceMeshesB[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            pieceMeshesB[index * 4 + 1].setAppearance(0, pieceLeftB[index]);
+            world.addChild(pieceMeshesB[index * 4 + 1]);
+            pieceMeshesB[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesB[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            pieceMeshesB[index * 4 + 2].setAppearance(0, pieceLeftAltB[index]);
+            world.addChild(pieceMeshesB[index * 4 + 2]);
+            pieceMeshesB[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesB[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            pieceMeshesB[index * 4 + 3].setAppearance(0, pieceDownB[index]);
+            world.addChild(pieceMeshesB[index * 4 + 3]);
+            pieceMeshesB[index * 4 + 3].setRenderingEnable(false);
+
+        }
+
+    }
+
+    final void createPieceMeshesD()
+    {
+        for(int index=0; index<maxPiecesD; index++)
+        {
+            pieceRimD[index] = new Appearance();
+            pieceRimD[index].setCompositingMode(compositingMode);
+            pieceLeftD[index] = new Appearance();
+            pieceLeftD[index].setCompositingMode(compositingMode);
+            pieceLeftAltD[index] = new Appearance();
+            pieceLeftAltD[index].setCompositingMode(compositingMode);
+            pieceDownD[index] = new Appearance();
+            pieceDownD[index].setCompositingMode(compositingMode);
+            if(supportsPerspective())
+            {
+                PolygonMode x = new PolygonMode();
+                x.setPerspectiveCorrectionEnable(true);
+                pieceRimD[index].setPolygonMode(x);
+                pieceLeftD[index].setPolygonMode(x);
+                pieceLeftAltD[index].setPolygonMode(x);
+                pieceDownD[index].setPolygonMode(x);
+            }
+
+            pieceRimD[index].setTexture(0, textureRimB);
+            pieceLeftD[index].setTexture(0, textureLeft);
+            pieceLeftAltD[index].setTexture(0, textureLeft);
+            pieceDownD[index].setTexture(0, textureDown);
+            pieceMeshesD[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            pieceMeshesD[index * 4].setAppearance(0, pieceRimD[index]);
+
+            world.addChild(pieceMeshesD[index * 4]);
+            pieceMeshesD[index * 4].setRenderingEnable(false);
+            pieceMeshesD[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            pieceMeshesD[index * 4 + 1].setAppearance(0, pieceLeftD[index]);
+            world.addChild(pieceMeshesD[index * 4 + 1]);
+            pieceMeshesD[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesD[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            pieceMeshesD[index * 4 + 2].setAppearance(0, pieceLeftAltD[index]);
+            world.addChild(pieceMeshesD[index * 4 + 2]);
+            pieceMeshesD[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesD[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            pieceMeshesD[index * 4 + 3].setAppearance(0, pieceDownD[index]);
+
+            world.addChild(pieceMeshesD[index * 4 + 3]);
+            pieceMeshesD[index * 4 + 3].setRenderingEnable(false);
+
+        }
+
+    }
+
+    final void hideAllPieces()
+    {
+        movingPieceMesh.setRenderingEnable(false);
+        cursorMesh.setRenderingEnable(false);
+        for(int index=0; index<maxPiecesA; index++)
+        {
+            pieceMeshesA[index * 4].setRenderingEnable(false);
+            pieceMeshesA[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesA[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesA[index * 4 + 3].setRenderingEnable(false);
+
+        }
+
+        for(int index=0; index<maxPiecesB; index++)
+        {
+            pieceMeshesB[index * 4].setRenderingEnable(false);
+            pieceMeshesB[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesB[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesB[index * 4 + 3].setRenderingEnable(false);
+        }
+
+        for(int index=0; index<maxPiecesC; index++)
+        {
+            pieceMeshesC[index * 4].setRenderingEnable(false);
+            pieceMeshesC[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesC[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesC[index * 4 + 3].setRenderingEnable(false);
+
+        }
+
+        for(int index=0; index<maxPiecesD; index++)
+        {
+            pieceMeshesD[index * 4].setRenderingEnable(false);
+            pieceMeshesD[index * 4 + 1].setRenderingEnable(false);
+            pieceMeshesD[index * 4 + 2].setRenderingEnable(false);
+            pieceMeshesD[index * 4 + 3].setRenderingEnable(false);
+        }
+
+    }
+
+    final void drawMainMenu()
+    {
+        int y = (smallFont.getHeight() + 2) * 5;
+        y = centerY - (y >> 1);
+        if(mainMenuCursor == 1)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + newGameLabels[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y, Graphics.HCENTER | Graphics.TOP);
+        } else
+        {
+            drawText(newGameLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, y, Graphics.HCENTER | Graphics.TOP);
+        }
+        if(mainMenuCursor == 2)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + optionsLabels[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + smallFont.getHeight() + 2, Graphics.HCENTER | Graphics.TOP);
+
+        } else
+        {
+            drawText(optionsLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, y + smallFont.getHeight() + 2, Graphics.HCENTER | Graphics.TOP);
+
+        }
+        if(mainMenuCursor == 3)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + infoLabels[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + (smallFont.getHeight() + 2) * 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            drawText(infoLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 2) * 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        if(mainMenuCursor == 4)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< Download >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + (smallFont.getHeight() + 2) * 3, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            drawText("Download", smallFont, 0x00000000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 2) * 3, Graphics.HCENTER | Graphics.TOP);
+        }
+        if(mainMenuCursor == 5)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + exitLabels[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + (smallFont.getHeight() + 2) * 4, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            drawText(exitLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 2) * 4, Graphics.HCENTER | Graphics.TOP);
+        }
+        blinkCounter %= 6;
+        if(keyActive)
+        {
+            if(pendingKey == 1 && mainMenuCursor > 1)
+            {
+                pendingKey = 0;
+                mainMenuCursor--;
+                return;
+            }
+            if(pendingKey == 6 && mainMenuCursor < 5)
+            {
+                pendingKey = 0;
+                mainMenuCursor++;
+                return;
+            }
+            if(pendingKey == 8 && mainMenuCursor == 1)
+            {
+                pendingKey = 0;
+                if(registered == 0) {
+                    state = 19;
+                    return;
+                }
+                stopMusic();
+                removeBackgroundMesh();
+                startNewGame();
+                return;
+            }
+            if(pendingKey == 8 && mainMenuCursor == 2)
+            {
+                pendingKey = 0;
+                state = stateOptions;
+                return;
+            }
+            if(pendingKey == 8 && mainMenuCursor == 3)
+            {
+                pendingKey = 0;
+                state = stateInfo;
+                return;
+            }
+            if(pendingKey == 8 && mainMenuCursor == 4)
+            {
+                pendingKey = 0;
+                state = 20;
+                return;
+            }
+            if(pendingKey == 8 && mainMenuCursor == 5)
+            {
+                pendingKey = 0;
+                if(registered == 0)
+                {
+                    midlet.saveSettings();
+                }
+                midlet.exitGame();
+            }
+        }
+    }
+
+    final void drawOptionsMenu()
+    {
+        int y = (smallFont.getHeight() + 2) * 3;
+        y = centerY - (y >> 1);
+        graphics.setColor(0x00000000);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        if(optionsCursor == 1)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + levelDisplay[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + 2, Graphics.HCENTER | Graphics.TOP);
+        } else
+        {
+            drawText(levelDisplay[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        if(optionsCursor == 2)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + vibrationDisplay[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + smallFont.getHeight() + 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            drawText(vibrationDisplay[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + smallFont.getHeight() + 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        if(optionsCursor == 3)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + musicDisplay[language] + " >", smallFont, 0x00000000, 0x00FFFF00, centerX, y + (smallFont.getHeight() + 2) * 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            drawText(musicDisplay[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 2) * 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        if(optionsCursor == 4)
+        {
+            if(blinkCounter++ > 3)
+                drawText("< " + backLabels[language] + " >", smallFont, 0x00000000, 0x0000FFFF, centerX, y + (smallFont.getHeight() + 2) * 4, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            drawText(backLabels[language], smallFont, 0x00007F7F, 0x0000FFFF, centerX, y + (smallFont.getHeight() + 2) * 4, Graphics.HCENTER | Graphics.TOP);
+        }
+        blinkCounter %= 6;
+        if(keyActive)
+        {
+            if(pendingKey == 1 && optionsCursor > 1)
+            {
+                pendingKey = 0;
+                optionsCursor--;
+                return;
+            }
+            if(pendingKey == 6 && optionsCursor < 4)
+            {
+                pendingKey = 0;
+                optionsCursor++;
+                return;
+            }
+            if(pendingKey == 8 && optionsCursor == 1)
+            {
+                levelIndex = (levelIndex + 1) % 4;
+                if(levelIndex == 0)
+                {
+                    for(int index=0; index<6; index++){
+                        levelDisplay[index]= levelLabelsEasy[index];
+                    }
+                    levelCode = 4;
+                }else
+                    if (levelIndex==1)
+                    {
+                        for(int index=0; index<6; index++){
+                            levelDisplay[index]= levelLabelsMedium[index];
+                        }
+                        levelCode = 5;
+                    }   else
+                        if(levelIndex==2)
+                        {
+                            for(int index=0; index<6; index++){
+                                levelDisplay[index]= levelLabelsHard[index];
+                            }
+                            levelCode = 6;
+                        } else
+                        {
+                            for(int index=0; index<6; index++){
+                                levelDisplay[index]= levelLabelsVeryHard[index];
+                            }
+                            levelCode = 7;
+                        }
+
+                pendingKey = 0;
+                return;
+            }
+            if(pendingKey == 8 && optionsCursor == 2)
+            {
+                vibrationSetting = (vibrationSetting + 1) % 2;
+                if(vibrationSetting == 0)
+                {
+                    for(int index=0; index<6; index++){
+                        vibrationDisplay[index]=vibrationOnLabels[index];
+                    }
+                    vibrationOn = true;
+                } else
+                {
+                    for(int index=0; index<6; index++){
+                        vibrationDisplay[index]=vibrationOffLabels[index];
+                    }
+                    vibrationOn = false;
+                }
+                pendingKey = 0;
+                return;
+            }
+            if(pendingKey == 8 && optionsCursor == 3)
+            {
+                musicSetting = (musicSetting + 1) % 4;
+                if(musicSetting == 0)
+                {
+
+                    for(int index=0; index<6; index++){
+                        musicDisplay[index]=musicVolume0Labels[index];
+                    }
+                    musicVolume = 0;
+                    setMusicVolume(musicVolume);
+                    musicOn = false;
+                } else
+                    if(musicSetting == 1)
+                    {
+                        for(int index=0; index<6; index++){
+                            musicDisplay[index]=musicVolume1Labels[index];
+                        }
+                        musicVolume = 30;
+                        setMusicVolume(musicVolume);
+                        musicOn = true;
+                    } else
+                        if(musicSetting == 2)
+                        {
+                            for(int index=0; index<6; index++){
+                                musicDisplay[index]=musicVolume2Labels[index];
+                            }
+                            musicVolume = 60;
+                            setMusicVolume(musicVolume);
+                            musicOn = true;
+                        } else
+                        {
+                            for(int index=0; index<6; index++){
+                                musicDisplay[index]=musicVolume3Labels[index];
+                            }
+                            musicVolume = 90;
+                            setMusicVolume(musicVolume);
+                            musicOn = true;
+                        }
+                pendingKey = 0;
+                return;
+            }
+            if(pendingKey == 8 && optionsCursor == 4)
+            {
+                pendingKey = 0;
+                state = stateMenu;
+            }
+        }
+
+    }
+
+    final void drawInfoMenu()
+    {
+        int y = (smallFont.getHeight() + 2) * 7;
+        y = centerY - (y >> 1);
+        graphics.setColor(0x00000000);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        drawText(keysLabels[language], smallFont, 0x007F7F4F, 0x00FFFF7F, centerX, y - (smallFont.getHeight() + 4), Graphics.HCENTER | Graphics.TOP);
+        drawText(upKeyLabels[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + 3, Graphics.HCENTER | Graphics.TOP);
+        drawText(downKeyLabels[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + smallFont.getHeight() + 3, Graphics.HCENTER | Graphics.TOP);
+        drawText(leftKeyLabels[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 3) * 2, Graphics.HCENTER | Graphics.TOP);
+        drawText(rightKeyLabels[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 3) * 3, Graphics.HCENTER | Graphics.TOP);
+        drawText(selectKeyLabels[language], smallFont, 0x007F0000, 0x00FFFFFF, centerX, y + (smallFont.getHeight() + 3) * 4, Graphics.HCENTER | Graphics.TOP);
+        drawText("\u00a9 www.games.example", smallFont, 0x00007F00, 0x0000FF00, centerX, y + (smallFont.getHeight() + 2) * 6 + 3, Graphics.HCENTER | Graphics.TOP);
+        if(keyActive && pendingKey == 8)
+        {
+            pendingKey = 0;
+            state = stateMenu;
+        }
+    }
+
+    final void updateJumpPause()
+    {
+        movingPieceMesh.setRenderingEnable(false);
+        cursorMesh.setRenderingEnable(false);
+        if(idleTicks++ == 300 || pendingKey == 8)
+        {
+            idleTicks = 0;
+            pendingKey = 0;
+            state = stateMenu;
+            stopMusic();
+            hideAllPieces();
+            playMusic("m", -1, true);
+            initBackground();
+        }
+    }
+
+    final void updateDelayPause()
+    {
+        movingPieceMesh.setRenderingEnable(false);
+        cursorMesh.setRenderingEnable(false);
+        if(idleTicks++ == 100)
+        {
+            pendingKey = 0;
+            state = stateMenu;
+            idleTicks = 0;
+            hideAllPieces();
+            playMusic("m", -1, true);
+            initBackground();
+        }
+    }
+
+    final void drawExitConfirm()
+    {
+        int x = smallFont.stringWidth("xxxx" + exitLabels[language]);
+        int y = (smallFont.getHeight() + 2) * 3;
+        int x2 = centerX - (x >> 1);
+        int y2 = centerY - (y >> 1);
+        graphics.setColor(0x00000000);
+        graphics.drawRect(x2, y2 - 3, x, y - 1);
+        graphics.setColor(0x00007F2F);
+        graphics.fillRect(x2 + 1, (y2 + 1) - 3, x - 1, (y >> 1) - 1 - 3);
+        drawText(exitLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, y2, Graphics.HCENTER | Graphics.TOP);
+        graphics.setColor(0x00FFFFFF);
+        graphics.fillRect(x2 + 1, (y2 + smallFont.getHeight() + 2) - 3, x - 1, (y - 3) - smallFont.getHeight());
+        graphics.setFont(smallFont);
+        graphics.setColor(0x00000000);
+        if(yesNoIndex == 0)
+        {
+            if(blinkCounter++ > 3)
+            {
+                graphics.drawString(noLabels[language], centerX, y2 + smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            }
+        } else
+        {
+            graphics.drawString(noLabels[language], centerX, y2 + smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+        }
+        if(yesNoIndex == 1)
+        {
+            if(blinkCounter++ > 3)
+                graphics.drawString(yesLabels[language], centerX, y2 + smallFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        else
+        {
+            graphics.drawString(yesLabels[language], centerX, y2 + smallFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+        }
+        blinkCounter %= 6;
+        if(keyActive)
+        {
+            if(pendingKey == 1 && yesNoIndex > 0)
+            {
+                pendingKey = 0;
+                yesNoIndex--;
+                return;
+            }
+            if(pendingKey == 6 && yesNoIndex < 1)
+            {
+                pendingKey = 0;
+                yesNoIndex++;
+                return;
+            }
+            if(pendingKey == 8 && yesNoIndex == 0)
+            {
+                pendingKey = 0;
+                state = stateYesNo;
+                return;
+            }
+            if(pendingKey == 8 && yesNoIndex == 1)
+            {
+                pendingKey = 0;
+                yesNoIndex = 0;
+                hideAllPieces();
+                playMusic("m", -1, true);
+                initBackground();
+                pendingKey = 0;
+                state = stateMenu;
+            }
+        }
+    }
+
+    protected final void keyReleased(int key)
+    {
+        switch(getGameAction(key))
+        {
+            case UP:
+                keyActive = false;
+                break;
+
+            case DOWN:
+                keyActive = false;
+                break;
+
+            case LEFT:
+                keyActive = false;
+                break;
+
+            case RIGHT:
+                keyActive = false;
+                break;
+
+            case FIRE:
+                keyActive = false;
+                break;
+
+            default:
+                break;
+        }
+        if(state==22){
+            if(key==KEY_NUM0){
+                pendingKey=40000;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM1){
+                pendingKey=40001;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM2){
+                pendingKey=40002;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM3){
+                pendingKey=40003;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM4){
+                pendingKey=40004;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM5){
+                pendingKey=40005;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM6){
+                pendingKey=40006;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM7){
+                pendingKey=40007;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM8){
+                pendingKey=40008;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM9){
+                pendingKey=40009;
+                keyActive=false;
+                return;
+            }
+        }else {
+            if(key==KEY_NUM4){
+                pendingKey=2;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM6){
+                pendingKey=5;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM2){
+                pendingKey=1;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM8){
+                pendingKey=6;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM5){
+                pendingKey=8;
+                keyActive=false;
+            }
+        }
+
+
+    }
+
+    protected final void keyRepeated(int key)
+    {
+
+        switch(getGameAction(key))
+        {
+            case UP:
+                pendingKey = 1;
+                keyActive = true;
+                break;
+
+            case DOWN:
+                pendingKey = 6;
+                keyActive = true;
+                break;
+
+            case LEFT:
+                pendingKey = 2;
+                keyActive = true;
+                break;
+
+            case RIGHT:
+                pendingKey = 5;
+                keyActive = true;
+                break;
+
+            case FIRE:
+                pendingKey = 8;
+                keyActive = true;
+                break;
+
+            default:
+                break;
+        }
+        if(state==22){
+            if(key==KEY_NUM0){
+                pendingKey=40000;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM1){
+                pendingKey=40001;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM2){
+                pendingKey=40002;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM3){
+                pendingKey=40003;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM4){
+                pendingKey=40004;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM5){
+                pendingKey=40005;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM6){
+                pendingKey=40006;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM7){
+                pendingKey=40007;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM8){
+                pendingKey=40008;
+                keyActive=false;
+                return;
+            }
+            if(key==KEY_NUM9){
+                pendingKey=40009;
+                keyActive=false;
+                return;
+            }
+        }else {
+            if(key==KEY_NUM4){
+                pendingKey=2;
+                keyActive=true;
+                return;
+            }
+            if(key==KEY_NUM6){
+                pendingKey=5;
+                keyActive=true;
+                return;
+            }
+            if(key==KEY_NUM2){
+                pendingKey=1;
+                keyActive=true;
+                return;
+            }
+            if(key==KEY_NUM8){
+                pendingKey=6;
+                keyActive=true;
+                return;
+            }
+            if(key==KEY_NUM5){
+                pendingKey=8;
+                keyActive=false;
+            }
+        }
+
+
+
+
+    }
+
+    protected final void keyPressed(int key)
+    {
+
+        switch(getGameAction(key))
+        {
+            case UP:
+                pendingKey = 1;
+                keyActive = true;
+                break;
+
+            case DOWN:
+                pendingKey = 6;
+                keyActive = true;
+                break;
+
+            case LEFT:
+                pendingKey = 2;
+                keyActive = true;
+                break;
+
+            case RIGHT:
+                pendingKey = 5;
+                keyActive = true;
+                break;
+
+            case FIRE:
+                pendingKey = 8;
+                keyActive = true;
+                break;
+
+            default:
+                break;
+        }
+        if(state==22){
+            if(key==KEY_NUM0){
+                pendingKey=40000;
+                keyActive=true;
+            }else if(key==KEY_NUM1){
+                pendingKey=40001;
+                keyActive=true;
+            }else if(key==KEY_NUM2){
+                pendingKey=40002;
+                keyActive=true;
+            }else if(key==KEY_NUM3){
+                pendingKey=40003;
+                keyActive=true;
+            }else if(key==KEY_NUM4){
+                pendingKey=40004;
+                keyActive=true;
+            }else if(key==KEY_NUM5){
+                pendingKey=40005;
+                keyActive=true;
+            }else if(key==KEY_NUM6){
+                pendingKey=40006;
+                keyActive=true;
+            }else if(key==KEY_NUM7){
+                pendingKey=40007;
+                keyActive=true;
+            }else if(key==KEY_NUM8){
+                pendingKey=40008;
+                keyActive=true;
+            }else if(key==KEY_NUM9){
+                pendingKey=40009;
+                keyActive=true;
+            }
+        }else {
+            if(key==KEY_NUM4){
+                pendingKey=2;
+                keyActive=true;
+            }else if(key==KEY_NUM6){
+                pendingKey=5;
+                keyActive=true;
+            }else if(key==KEY_NUM2){
+                pendingKey=1;
+                keyActive=true;
+            }else if(key==KEY_NUM8){
+                pendingKey=6;
+                keyActive=true;
+            }else if(key==KEY_NUM5){
+                pendingKey=8;
+                keyActive=true;
+            }
+        }
+        if(key==softKeyRight || key == 35){
+            pendingKey=-7;
+            keyActive=true;
+        }
+        if (key==softKeyLeft){
+            pendingKey=-6;
+            keyActive=true;
+        }
+    }
+
+    final void updateCamera()
+    {
+        camera.setOrientation(180.0F, 0.0F, 1.0F, 0.0F);
+        camera.postRotate(30.0F, -1.0F, 0.0F, 0.0F);
+        camera.setTranslation(cameraX, cameraY, cameraZ);
+    }
+
+    final void drawStatusMessage()
+    {
+        if(largeFont.stringWidth(messages[language][messageIndex]) < screenWidth)
+        {
+            drawText(messages[language][messageIndex], largeFont, 0x00FFFFFF, 0x00007F7F, centerX, smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+
+        } else
+        {
+            drawText(messages[language][messageIndex], smallFont, 0x00FFFFFF, 0x00007F7F, centerX, smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+        }
+        drawQuitHint();
+    }
+
+    final void drawText(String s, Font font, int backColor, int frontColor, int x, int y, int anchor)
+    {
+        graphics.setFont(font);
+        graphics.setColor(backColor);
+        graphics.drawString(s, x - 1, y - 1, anchor);
+        graphics.drawString(s, x - 1, y, anchor);
+        graphics.drawString(s, x - 1, y + 1, anchor);
+        graphics.drawString(s, x, y - 1, anchor);
+        graphics.drawString(s, x, y + 1, anchor);
+        graphics.drawString(s, x + 1, y - 1, anchor);
+        graphics.drawString(s, x + 1, y, anchor);
+        graphics.drawString(s, x + 1, y + 1, anchor);
+        graphics.setColor(frontColor);
+        graphics.drawString(s, x, y, anchor);
+    }
+
+    final void renderScene()
+    {
+        boolean flag = false;
+        try
+        {
+            renderer3D.bindTarget(graphics);
+            flag = true;
+            world.animate((int)(System.currentTimeMillis() - elapsedMillis));
+            renderer3D.render(world);
+        }
+        catch(Throwable throwable)
+        {
+            if(flag){
+                renderer3D.releaseTarget();
+            }
+            throw throwable;
+        }
+        renderer3D.releaseTarget();
+    }
+
+    final void handleSoftKeyExit()
+    {
+        if(keyActive && pendingKey == -7)
+        {
+            state = stateConfirmExit;
+        }
+        updateCamera();
+    }
+
+    public final void run()
+    {
+        graphics = getGraphics();
+
+        while(running)
+        {
+            try
+            {
+                long elapsed = System.currentTimeMillis();
+                if(isShown())
+                {
+                    if(keyActive && pendingKey == -6) {
+                        if(registered == 0) midlet.saveSettings();
+                        midlet.exitGame();
+                    }
+
+                    if(state == stateMenu){
+                        renderScene();
+                        drawMainMenu();
+                    }
+                    else if(state == stateOptions){
+                        drawOptionsMenu();
+                    }
+                    else if(state == stateInfo){
+                        drawInfoMenu();
+                    }
+                    else if(state == stateInit){
+                        enterFadeState();
+                    }
+                    else if(state == stateFadeIn){
+                        fadeInScreen();
+                    }
+                    else if(state == stateYesNo)
+                    {
+                        handleSoftKeyExit();
+                        renderScene();
+                        drawStatusMessage();
+                        if(randomFlag) {
+                            randomFlag = false;
+                            computerTurn(-2);
+                        }
+                        updateMovingPiece();
+                    } else if(state == stateConfirmExit)
+                    {
+                        renderScene();
+                        drawStatusMessage();
+                        drawExitConfirm();
+                    } else if(state == stateJumpWait)
+                    {
+                        renderScene();
+                        drawStatusMessage();
+                        updateJumpPause();
+                    } else if(state == stateBlockedWait)
+                    {
+                        renderScene();
+                        drawStatusMessage();
+                        updateDelayPause();
+                    }
+                    else if(state == 20) {
+                        drawConnectScreen();
+                    }
+                    else if(state == 19) {
+                        drawDownloadScreen();
+                    }
+                    else if(state == 21) {
+                        drawRegStatusScreen();
+                    }
+                    else if(state == 22) {
+                        drawRegCodeScreen();
+                    }
+                    flushGraphics();
+                }
+
+
+                elapsed = System.currentTimeMillis() - elapsed;
+                if(elapsed < frameDelay)
+                {
+                    synchronized(this)
+                    {
+                        wait(frameDelay - elapsed);
+                    }
+                } else
+                {
+                    Thread.currentThread();
+                    Thread.yield();
+                }
+            }
+            catch(Exception e) { }
+        }
+    }
+
+    final void fadeInScreen()
+    {
+        movingPieceMesh.setRenderingEnable(false);
+        handleSoftKeyExit();
+        renderScene();
+        drawStatusMessage();
+        if(cameraZ < -40)
+        {
+            cameraZ+=4;
+            fadeStep++;
+            setBoardAlpha((float)fadeStep/50F);
+            return;
+        }
+        fadeStep = 0;
+        messageIndex=msgTurn;
+        state = stateYesNo;
+    }
+
+    final void setBoardAlpha(float f)
+    {
+        boardMesh.setAlphaFactor(f);
+        boardEdgeMesh.setAlphaFactor(f);
+        for(int index=0; index<maxPiecesA; index++)
+        {
+            pieceMeshesA[index * 4].setAlphaFactor(f);
+            pieceMeshesA[index * 4 + 1].setAlphaFactor(f);
+            pieceMeshesA[index * 4 + 2].setAlphaFactor(f);
+            pieceMeshesA[index * 4 + 3].setAlphaFactor(f);
+        }
+
+        for(int index=0; index<maxPiecesB; index++)
+        {
+            pieceMeshesB[index * 4].setAlphaFactor(f);
+            pieceMeshesB[index * 4 + 1].setAlphaFactor(f);
+            pieceMeshesB[index * 4 + 2].setAlphaFactor(f);
+            pieceMeshesB[index * 4 + 3].setAlphaFactor(f);
+        }
+
+    }
+
+    final void createVertexArrays()
+    {
+        positionArray = new VertexArray(vertexPositions.length / 3, 3, 2);
+        positionArray.set(0, vertexPositions.length / 3, vertexPositions);
+        texCoordArray = new VertexArray(texCoords.length / 2, 2, 2);
+        texCoordArray.set(0, texCoords.length / 2, texCoords);
+        stripArray = new TriangleStripArray(stripIndices, stripLengths);
+    }
+
+    final Mesh createMesh(Transform x, float r)
+    {
+        VertexBuffer vx = new VertexBuffer();
+        vx.setPositions(positionArray, 1.0F, null);
+        vx.setTexCoords(0, texCoordArray, r, null);
+        Mesh mesh = new Mesh(vx, stripArray, null);
+        mesh.setTransform(x);
+        return mesh;
+    }
+
+    final boolean supportsPerspective()
+    {
+        Hashtable hashtable = Graphics3D.getProperties();
+        boolean flag = ((Boolean)hashtable.get("supportPerspectiveCorrection")).booleanValue();
+        return flag;
+    }
+
+    final void setupBoard()
+    {
+        // The piece offsets are applied to the cost table once and kept between games.
+        if(!cellCostReady)
+        {
+            for(int index=0; index<32; index++)
+            {
+                cellCost[0][index] += shiftX;
+                cellCost[2][index] += shiftZ;
+                cellCost[1][index] += shiftX;
+                cellCost[3][index] += shiftZ;
+                cellCost[1][index] *= -1;
+                cellCost[3][index] *= -1;
+            }
+            cellCostReady = true;
+        }
+
+        tieBreakBits = 1 << ((int)System.currentTimeMillis() & 0x1F) - 1;
+        for(int index=0; index<32; index++)
+        {
+            for(int temp=0; temp<4; temp++)
+            {
+                int temp2 = 0;
+                for(int temp3 = rowStartOffset(temp); temp3 <= rowEndOffset(temp); temp3++)
+                {
+                    if(neighborPrev[temp3][index] != -1)
+                    {
+                        jumpTables[temp][index][temp2++] = neighborPrev[temp3][index];
+                        jumpTables[temp][index][temp2++] = neighborNext[temp3][index];
+                    }
+                }
+                jumpTables[temp][index][temp2++] = -1;
+                for(int temp3 = rowStartOffset(temp); temp3 <= rowEndOffset(temp); temp3++)
+                {
+                    if(neighborNext[temp3][index] != -1)
+                        jumpTables[temp][index][temp2++] = neighborNext[temp3][index];
+                }
+                jumpTables[temp][index][temp2] = -1;
+            }
+        }
+
+        for(int index=0; index<12; index++)
+        {
+            cellState[index] = playerPieceState;
+            cellImageIndex[index] = playerImageBase + index;
+        }
+        for(int index=12; index<20; index++)
+        {
+            cellState[index] = emptyState;
+            cellImageIndex[index] = emptyImage;
+        }
+        for(int index=20; index<32; index++)
+        {
+            cellState[index] = computerPieceState;
+            cellImageIndex[index] = computerImageBase + (index - 20);
+        }
+        computeLegalTargets();
+        ensureMoveBuffers(themeIndex);
+        selectPhase = 0;
+        moveReady = false;
+        cursorCol = 3;
+        cursorRow = 5;
+        bounceFrame = 0;
+        cameraDepth = 40;
+        cameraPanX = 0;
+        cameraMoveDir = 8;
+        playerKingCount = 0;
+        computerKingCount = 0;
+        moveBufferSize = -1;
+        selectedCell = -1;
+        blinkToggle=0;
+
+    }
+
+    final void updateMovingPiece()
+    {
+        if(keyActive && cameraMoveDir == 8)
+        {
+            if(pendingKey == 2)
+            {
+                cameraMoveDir = 2;
+                pendingKey = 0;
+                if(cursorCol > 0)
+                    cursorCol--;
+            } else
+            if(pendingKey == 5)
+            {
+                cameraMoveDir = 5;
+                pendingKey = 0;
+                if(cursorCol < 7)
+                    cursorCol++;
+            } else
+            if(pendingKey == 1)
+            {
+                cameraMoveDir = 1;
+                pendingKey = 0;
+                if(cursorRow > 0)
+                    cursorRow--;
+            } else
+            if(pendingKey == 6)
+            {
+                cameraMoveDir = 6;
+                pendingKey = 0;
+                if(cursorRow < 7)
+                    cursorRow++;
+            } else
+            if(pendingKey == 8)
+            {
+                pendingKey = 0;
+                if(moveReady)
+                    onCellTapped(cursorCol, cursorRow);
+            }
+        }
+        if(cameraMoveDir == 6)
+        {
+            if(cameraDepth >= cursorRow * 8)
+                cameraMoveDir = 8;
+            else
+                cameraDepth += 2;
+        } else
+        if(cameraMoveDir == 1)
+        {
+            if(cameraDepth <= cursorRow * 8)
+                cameraMoveDir = 8;
+            else
+                cameraDepth -= 2;
+        } else
+        if(cameraMoveDir == 5)
+        {
+            if(cameraPanX <= (4 - cursorCol) * 4)
+                cameraMoveDir = 8;
+            else
+                cameraPanX -= 2;
+        } else
+        if(cameraMoveDir == 2)
+            if(cameraPanX >= (4 - cursorCol) * 4)
+                cameraMoveDir = 8;
+            else
+                cameraPanX += 2;
+        cameraZ = -cameraDepth;
+        cameraX = cameraPanX;
+        cameraY = 30 - (cameraDepth >> 2);
+
+        syncBoardPieces();
+        selectCell(cursorCol, cursorRow);
+        bounceFrame++;
+        bounceFrame %= 12;
+        if(selectPhase == 1)
+            movingPieceMesh.setTranslation(columnX[cursorCol], 5.8F + bounceOffsets[bounceFrame], rowZ[cursorRow]);
+        else
+            movingPieceMesh.setTranslation(columnX[cursorCol], 2.8F + bounceOffsets[bounceFrame], rowZ[cursorRow]);
+        movingPieceAppearance.setLayer((cursorRow + 1) * 5 + 4);
+        movingPieceMesh.setRenderingEnable(true);
+
+    }
+
+    final void drawQuitHint()
+    {
+        graphics.setFont(smallFont);
+        graphics.setColor(0x00FFFFFF);
+        graphics.fillRect(screenWidth - smallFont.stringWidth(exitLabels[language]) - 3, screenHeight - smallFont.getHeight() - 2, smallFont.stringWidth(exitLabels[language]) + 3, smallFont.getHeight() + 2);
+        graphics.setColor(0x00000000);
+        graphics.drawRect(screenWidth - smallFont.stringWidth(exitLabels[language]) - 4, screenHeight - smallFont.getHeight() - 2, smallFont.stringWidth(exitLabels[language]) + 4, smallFont.getHeight() + 1);
+        graphics.drawString(exitLabels[language], screenWidth - smallFont.stringWidth(exitLabels[language]) - 1, screenHeight - smallFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+    }
+
+    final void selectCell(int i, int j)
+    {
+        if(selectPhase == 0)
+        {
+            int index = cellAt(i, j);
+            if(isLegalTarget(index))
+            {
+                moveCursorTo(index);
+                moveReady = true;
+            } else
+            {
+                moveReady = false;
+            }
+        } else
+        if(selectPhase == 1)
+            updateSelection(i, 2.5F, j);
+    }
+
+    final boolean applyMove(Move m, int turnColor)
+    {
+        boolean flag = false;
+        if(cellState[m.from] == computerPieceState && m.to < 4)
+        {
+            cellState[m.from] = playerKingState;
+            cellImageIndex[m.from] = playerKingBase + playerKingCount;
+            playerKingCount++;
+            flag = true;
+        } else
+        if(cellState[m.from] == playerPieceState && m.to > 27)
+        {
+            cellState[m.from] = computerKingState;
+            cellImageIndex[m.from] = computerKingBase + computerKingCount;
+
+            computerKingCount++;
+            if(vibrationOn)
+                Display.getDisplay(midlet).vibrate(200);
+            flag = true;
+        }
+        cellState[m.to] = cellState[m.from];
+        cellState[m.from] = emptyState;
+        cellImageIndex[m.to] = cellImageIndex[m.from];
+        cellImageIndex[m.from] = emptyImage;
+        if(m.captured != -1)
+        {
+            if(vibrationOn && turnColor==computerSide)
+                Display.getDisplay(midlet).vibrate(1000);
+            cellState[m.captured] = emptyState;
+            cellImageIndex[m.captured] = emptyImage;
+        }
+        return flag;
+    }
+
+    final int cellIndex(int i, int j)
+    {
+        if(((j + i) & 1) != 0)
+            return (j << 2) + (i - (1 - (j & 1)) >> 1);
+        else
+            return -1;
+    }
+
+    final int cellToCoord(int cell)
+    {
+        return ((cell & 3) << 1) + 1 - ((cell >> 2) & 1);
+    }
+
+    final int cellAt(int i, int j)
+    {
+        if(i < 0 || i > 8 || j < 0 || j > 8)
+            return -1;
+        else
+            return cellIndex(i, j);
+    }
+
+    final int rowStartOffset(int i)
+    {
+        if(i != 0)
+            return 0;
+        return 2;
+    }
+
+    final int rowEndOffset(int i)
+    {
+        if(i != 1)
+            return 3;
+        return 1;
+    }
+
+    final boolean differentParity(int i, int j)
+    {
+        if(((i ^ j) & 1) != 0)
+            return true;
+        return false;
+    }
+
+    // A cell of -2 generates moves for the whole board; jumps replace plain moves once one is found.
+    final int generateMoves(Move moves[], int turnColor, int cell)
+    {
+        boolean jumpFound = false;
+        int count = 0;
+        int first = cell != -2 ? cell : 0;
+        int last = cell != -2 ? first + 1 : 32;
+        for(int from = first; from < last; from++)
+        {
+            int piece;
+            if((piece = cellState[from]) != emptyState && !differentParity(turnColor, piece))
+            {
+                int table[] = jumpTables[piece][from];
+                int k = 0;
+                int landing;
+                while((landing = table[k++]) != -1)
+                {
+                    int over = table[k++];
+                    int victim;
+                    if(cellState[landing] == emptyState && (victim = cellState[over]) != emptyState && differentParity(piece, victim) && areOpposite(cellState[from], cellState[over]))
+                    {
+                        if(!jumpFound)
+                        {
+                            count = 0;
+                            jumpFound = true;
+                        }
+                        moves[count].from = from;
+                        moves[count].to = landing;
+                        moves[count].captured = over;
+                        count++;
+                    }
+                }
+
+                if(!jumpFound)
+                {
+                    int target;
+                    while((target = table[k++]) != -1)
+                    {
+                        if(cellState[target] == emptyState)
+                        {
+                            moves[count].from = from;
+                            moves[count].to = target;
+                            moves[count].captured = -1;
+                            count++;
+                        }
+                    }
+                }
+            }
+        }
+
+        return count;
+    }
+
+    final boolean canJumpAgain(Move m)
+    {
+        int k = 0;
+        if(m.captured == -1)
+            return false;
+        int cell = m.to;
+        int piece = cellState[cell];
+        int table[] = jumpTables[piece][cell];
+        int landing;
+        while((landing = table[k++]) != -1)
+        {
+            int over = table[k++];
+            int victim;
+            if(cellState[landing] == emptyState && (victim = cellState[over]) != emptyState && differentParity(piece, victim) && areOpposite(cellState[cell], cellState[over]))
+                return true;
+        }
+
+        return false;
+    }
+
+    final boolean areOpposite(int piece, int other)
+    {
+        if(piece == 0 && other == 1 || piece == 1 && other == 0 || piece == 2 && (other == 1 || other == 3) || piece == 3 && (other == 0 || other == 2))
+            return true;
+        return false;
+    }
+
+    // Minimax search; stops scanning a level once its value passes the caller's bound.
+    final int search(Move best, int depth, int score, int cell, int bound, int level)
+    {
+        int capturedState = 4;
+        boolean maximizing = ((turnColor - depth) & 1) == 0;
+        int bestScore = maximizing ? -infinity : infinity;
+        if(best != null)
+        {
+            best.from = -1;
+            best.to = -1;
+        }
+        boolean first = true;
+        if(level >= 0)
+        {
+            Move moves[] = moveBuffers[level];
+            int count = generateMoves(moves, maximizing ? 0 : 1, cell);
+            for(int n = 0; n < count; n++)
+            {
+                int from = moves[n].from;
+                int to = moves[n].to;
+                int captured = moves[n].captured;
+                int fromState = cellState[from];
+                int toState = cellState[to];
+                boolean promoted = false;
+                int value = score - cellCost[cellState[from]][from];
+                if(fromState == 1 && to <= 3)
+                {
+                    cellState[to] = 3;
+                    promoted = true;
+                } else
+                if(fromState == 0 && to > 27)
+                {
+                    cellState[to] = 2;
+                    promoted = true;
+                } else
+                {
+                    cellState[to] = fromState;
+                }
+                cellState[from] = emptyState;
+                value += cellCost[cellState[to]][to];
+                if(captured != -1)
+                {
+                    capturedState = cellState[captured];
+                    value -= cellCost[cellState[captured]][captured];
+                    cellState[captured] = emptyState;
+                }
+                if(captured != -1 && !promoted && canJumpAgain(moves[n]))
+                    value = search(null, depth, value, moves[n].to, bestScore, level - 1);
+                else if(depth > 1)
+                    value = search(null, depth - 1, value, -2, bestScore, level - 1);
+                if(!first && (!maximizing || value <= bestScore) && (maximizing || value >= bestScore))
+                {
+                    if(bestScore == value)
+                    {
+                        tieBreakBits <<= 1;
+                        if(tieBreakBits == 0)
+                            tieBreakBits = 1;
+                        if((0x28424824 & tieBreakBits) != 0 && best != null)
+                        {
+                            best.from = moves[n].from;
+                            best.to = moves[n].to;
+                            best.captured = moves[n].captured;
+                        }
+                    }
+                } else
+                {
+                    bestScore = value;
+                    if(best != null)
+                    {
+                        best.from = moves[n].from;
+                        best.to = moves[n].to;
+                        best.captured = moves[n].captured;
+                    }
+                    first = false;
+                }
+                cellState[from] = fromState;
+                cellState[to] = toState;
+                if(captured != -1)
+                    cellState[captured] = capturedState;
+                if(maximizing && bestScore > bound || !maximizing && bestScore < bound)
+                    break;
+            }
+            return bestScore;
+        }
+        return bestScore;
+    }
+
+    final Move chooseComputerMove(int i1)
+    {
+        Move move = new Move();
+        turnColor = themeIndex;
+
+        ensureMoveBuffers(turnColor);
+        int k = 0;
+        for(int l = 0; l < 32; l++)
+            if(cellState[l] != emptyState)
+                k += cellCost[cellState[l]][l];
+
+        search(move, turnColor, k, i1, infinity, moveBufferSize - 1);
+        return move;
+    }
+
+    final void ensureMoveBuffers(int j)
+    {
+        int k;
+        if((k = j * 10) > moveBufferSize)
+        {
+            moveBufferSize = k;
+            moveBuffers = new Move[moveBufferSize][];
+            for(int i1 = 0; i1 < moveBufferSize; i1++)
+            {
+                moveBuffers[i1] = new Move[48];
+                for(int j1 = 0; j1 < 48; j1++)
+                    moveBuffers[i1][j1] = new Move();
+            }
+
+        }
+    }
+
+    final void placeCursor(int row, int col)
+    {
+        cursorAppearance.setLayer(4);
+        cursorMesh.setTranslation(columnX[row], 0.0F, rowZ[col]);
+        blinkToggle++;
+        if(blinkToggle % 2 == 0)
+            cursorMesh.setRenderingEnable(true);
+        else
+            cursorMesh.setRenderingEnable(false);
+    }
+
+    final void moveCursorTo(int i)
+    {
+        if(i != -1)
+            placeCursor(cellToCoord(i), i >> 2);
+    }
+
+    final void syncBoardPieces()
+    {
+        hideAllPieces();
+        for(int i = 0; i < 32; i++)
+        {
+            int j;
+            if((j = cellState[i]) < 4)
+                placePieceAt(cellImageIndex[i], cellToCoord(i), 0.0F, i >> 2, j);
+        }
+
+    }
+
+    final void placePieceA(int index, float x, float y, float z, int i1)
+    {
+        pieceTopA[index].setLayer(i1 * 5 + 3);
+        pieceLeftA[index].setLayer(i1 * 5 + 2);
+        pieceLeftAltA[index].setLayer(i1 * 5 + 1);
+        pieceDownA[index].setLayer(i1 * 5);
+        for(int j = 0; j < 4; j++)
+        {
+            pieceMeshesA[index * 4 + j].setTranslation(x, y, z);
+            pieceMeshesA[index * 4 + j].setRenderingEnable(true);
+        }
+    }
+
+    final void placePieceB(int index, float x, float y, float z, int i1)
+    {
+        pieceRimC[index].setLayer(i1 * 5 + 3);
+        pieceLeftC[index].setLayer(i1 * 5 + 2);
+        pieceLeftAltC[index].setLayer(i1 * 5 + 1);
+        pieceDownC[index].setLayer(i1 * 5);
+        for(int j = 0; j < 4; j++)
+        {
+            pieceMeshesC[index * 4 + j].setTranslation(x, y, z);
+            pieceMeshesC[index * 4 + j].setRenderingEnable(true);
+        }
+    }
+
+    final void placePieceC(int index, float x, float y, float z, int i1)
+    {
+        pieceTopB[index].setLayer(i1 * 5 + 3);
+        pieceLeftB[index].setLayer(i1 * 5 + 2);
+        pieceLeftAltB[index].setLayer(i1 * 5 + 1);
+        pieceDownB[index].setLayer(i1 * 5);
+        for(int j = 0; j < 4; j++)
+        {
+            pieceMeshesB[index * 4 + j].setTranslation(x, y, z);
+            pieceMeshesB[index * 4 + j].setRenderingEnable(true);
+        }
+
+    }
+
+    final void placePieceD(int index, float x, float y, float z, int i1)
+    {
+        pieceRimD[index].setLayer(i1 * 5 + 3);
+        pieceLeftD[index].setLayer(i1 * 5 + 2);
+        pieceLeftAltD[index].setLayer(i1 * 5 + 1);
+        pieceDownD[index].setLayer(i1 * 5);
+        for(int j = 0; j < 4; j++)
+        {
+            pieceMeshesD[index * 4 + j].setTranslation(x, y, z);
+            pieceMeshesD[index * 4 + j].setRenderingEnable(true);
+        }
+
+    }
+
+    final void placePieceAt(int index, int i1, float y, int j1, int k1)
+    {
+        if(k1 == emptyState)
+            return;
+        switch(k1)
+        {
+            case 0:
+                placePieceA(index, columnX[i1], y, rowZ[j1], j1 + 1);
+                return;
+
+            case 1:
+                placePieceC(index - computerImageBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                return;
+
+            case 2:
+                placePieceB(index - computerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                return;
+
+            case 3:
+                placePieceD(index - playerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    final boolean isLegalMove(Move m)
+    {
+        Move moves[] = new Move[48];
+        for(int index=0; index<48; index++)
+            moves[index]=new Move();
+        int bestI = generateMoves(moves, 1, -2);
+        int i = 0;
+        for(i = 0; i < bestI; i++)
+            if(moves[i].from == m.from && moves[i].to == m.to)
+            {
+                boolean flag;
+                if(!(flag = applyMove(moves[i], playerSide)) && canJumpAgain(moves[i]))
+                {
+                    forcedCell = moves[i].to;
+                    messageIndex=msgMustJump;
+                    return false;
+                } else
+                {
+                    return true;
+                }
+            }
+
+        return false;
+    }
+
+    final void sleepMillis(int i)
+    {
+        try {
+            Thread.sleep(i);
+            return;
+        }catch(InterruptedException e) {
+            return;
+        }
+
+    }
+
+    final boolean computerTurn(int i1)
+    {
+        messageIndex = msgBlank;
+        while(cameraZ > -40)
+        {
+            cameraDepth += 2;
+            cameraZ = -cameraDepth;
+            cameraY = 30 - (cameraDepth >> 2);
+            updateCamera();
+            renderScene();
+            drawStatusMessage();
+            repaint();
+        }
+        messageIndex=msgComputerTurn;
+        movingPieceMesh.setRenderingEnable(false);
+        cursorMesh.setRenderingEnable(false);
+        syncBoardPieces();
+        renderScene();
+        drawStatusMessage();
+        repaint();
+        Move moves[] = new Move[48];
+        Move m1;
+        for(int index=0; index<48; index++)
+            moves[index]=new Move();
+        if(generateMoves(moves, 0, -2) == 1){
+            m1=moves[0];
+        }
+        else
+            m1 = chooseComputerMove(i1);
+        if(m1.to != -1)
+        {
+            moveCursorTo(m1.from);
+            boolean flag = applyMove(m1, computerSide);
+            renderScene();
+            drawStatusMessage();
+            repaint();
+            sleepMillis(1000);
+            syncBoardPieces();
+            renderScene();
+            drawStatusMessage();
+            repaint();
+            sleepMillis(1000);
+            if(!flag && canJumpAgain(m1))
+                computerTurn(m1.to);
+            else {
+                moveCursorTo(m1.to);
+                renderScene();
+                drawStatusMessage();
+                repaint();
+                sleepMillis(1000);
+            }
+
+            messageIndex=msgTurn;
+            renderScene();
+            drawStatusMessage();
+            repaint();
+            sleepMillis(1000);
+            return true;
+        } else
+        {
+            messageIndex=msgTurn;
+            renderScene();
+            drawStatusMessage();
+            repaint();
+            sleepMillis(1000);
+            return false;
+        }
+    }
+
+    final boolean computeLegalTargets()
+    {
+        Move moves[] = new Move[48];
+        boolean flag = false;
+        for(int index=0; index<48; index++)
+            moves[index]=new Move();
+        legalTargetCount = 0;
+        int k = generateMoves(moves, 1, -2);
+        for(int l = 0; l < k; l++)
+        {
+            int i1 = moves[l].from;
+            if(Math.abs(moves[l].from - moves[l].to) > 6)
+                flag = true;
+            int j1 = 1;
+            for(int k1 = 0; k1 < legalTargetCount; k1++)
+                if(i1 == legalTargets[k1])
+                {
+                    j1 = 0;
+                    break;
+                }
+
+            if(j1 != 0)
+                legalTargets[legalTargetCount++] = i1;
+        }
+
+        return flag;
+    }
+
+    final boolean isLegalTarget(int i1)
+    {
+        for(int i = 0; i < legalTargetCount; i++)
+            if(legalTargets[i] == i1)
+                return true;
+
+        return false;
+    }
+
+    final void updateSelection(int column, float y, int row)
+    {
+        if(selectedCell != -1)
+        {
+            int i = cellAt(column, row);
+            if(isLegalTarget(i)){
+                moveCursorTo(i);
+                moveReady = true;
+            }
+            else
+                moveReady = false;
+            placePieceAt(cellImageIndex[selectedCell], column, y, row, cellState[selectedCell]);
+        }
+    }
+
+    final void onCellTapped(int column, int row)
+    {
+        selectPhase ^= 1;
+        if(selectPhase == 1)
+        {
+            selectedCell = cellAt(column, row);
+            if(isLegalTarget(selectedCell))
+            {
+                Move moves[] = new Move[48];
+                for(int index=0; index<48; index++)
+                    moves[index]=new Move();
+                legalTargetCount = 0;
+                int k = generateMoves(moves, 1, -2);
+                for(int l = 0; l < k; l++)
+                    if(moves[l].from == selectedCell)
+                        legalTargets[legalTargetCount++] = moves[l].to;
+
+                updateSelection(column, 2.5F, row);
+                return;
+            }
+            selectedCell = -1;
+            legalTargetCount = 0;
+            return;
+        }
+        if(selectPhase == 0)
+        {
+            messageIndex = msgTurn;
+            forcedCell = -1;
+            if(selectedCell != -1)
+            {
+                boolean valido = false;
+                int destinoId;
+                Move move;
+
+                if((destinoId = cellAt(column, row)) != -1 && cellState[destinoId] == emptyState)
+                {
+                    move = new Move();
+                    move.from = selectedCell;
+                    move.to = destinoId;
+                    move.captured = -1;
+                    if(isLegalMove(move))
+                    {
+                        valido=true;
+                        if(!computerTurn(-2))
+                        {
+                            movingPieceMesh.setRenderingEnable(false);
+                            messageIndex = msgWin;
+                            playMusic("mw", 1, true);
+                            state = stateJumpWait;
+                            movingPieceMesh.setRenderingEnable(false);
+                        }
+                    }
+                }
+                if(!valido)
+                    updateSelection(column, 2.5F, row);
+                selectedCell = -1;
+            }
+            if(forcedCell != -1)
+            {
+                messageIndex = msgMustJump;
+                legalTargets[0] = forcedCell;
+                legalTargetCount = 1;
+            } else
+            if(computeLegalTargets())
+                messageIndex = msgJumpAgain;
+            if(legalTargetCount <= 0)
+            {
+                movingPieceMesh.setRenderingEnable(false);
+                messageIndex = msgLose;
+                state = stateBlockedWait;
+            }
+        }
+    }
+
+    final void drawDownloadScreen()
+    {
+        if (keyActive){
+            if(pendingKey==1)
+            {
+                pendingKey=0;
+                if(downloadState>0)
+                    downloadState--;
+            }else if(pendingKey==6)
+            {
+                pendingKey=0;
+                if(downloadState<Checkers3D.registrationStep)
+                    downloadState++;
+            }
+        }
+
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, 1);
+        for(int y = 0; y < screenHeight; y++)
+        {
+            int x = y;
+            if(y > 255)
+                x = 255;
+            int z = 200 + (y >> 2);
+            if(z > 255)
+                z = 255;
+            graphics.setColor(x, x, z);
+            graphics.fillRect(0, y, screenWidth, y);
+        }
+        int y = smallFont.getHeight() + 2;
+        int x = smallFont.stringWidth(cursorMark) + 4;
+        int z;
+        drawText(registrationTitle, smallFont, 0x00000000, colorWhite, x, 2, Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(colorLine);
+        graphics.drawLine(0, 20, screenWidth, 20);
+        drawText(freeCodePrompt1, smallFont, 0x00000000, colorCyan, x, 30, Graphics.TOP | Graphics.LEFT);
+        drawText(freeCodePrompt2, smallFont, 0x00000000, colorCyan, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+        drawText(freeCodePrompt3, smallFont, 0x00000000, colorCyan, x, 30 + y * 2, Graphics.TOP | Graphics.LEFT);
+        drawText(freeCodePrompt4, smallFont, 0x00000000, colorCyan, x, 30 + y * 3, Graphics.TOP | Graphics.LEFT);
+        if(downloadState == 0)
+        {
+            z = colorRed;
+            cursorBlink++;
+            if(cursorBlink % 2 == 0)
+                drawText(cursorMark, smallFont, 0x00000000, z, 1, 30 + y * 5, Graphics.TOP | Graphics.LEFT);
+            if(keyActive && pendingKey==8){
+                pendingKey=0;
+                Checkers3D.registrationStep=1;
+                generateRegCode();
+                midlet.saveSettings();
+
+                StringBuffer regStr0 = new StringBuffer("http://www.games.example/wap/rjav/stept.php?imei=123456789012345&try=12345678&id=t03&ref=" + Checkers3D.referrer + "&rc=" + Checkers3D.requestCount);
+                for(int index=0;index<15;index++)
+                    regStr0.setCharAt(49+index,Checkers3D.deviceId.charAt(index));
+                regStr0.setCharAt(69, (char)(48+randomInt(10)));
+                regStr0.setCharAt(70, (char)(48+Checkers3D.challengeDigit2));
+                regStr0.setCharAt(71, (char)(48+randomInt(10)));
+                regStr0.setCharAt(72, (char)(48+randomInt(10)));
+                regStr0.setCharAt(73, (char)(48+Checkers3D.challengeDigit3));
+                regStr0.setCharAt(74, (char)(48+randomInt(10)));
+                regStr0.setCharAt(75, (char)(48+Checkers3D.challengeDigit1));
+                regStr0.setCharAt(76, (char)(48+randomInt(10)));
+                openUrl(regStr0.toString());
+
+            }
+        } else
+        {
+            z = colorYellow;
+        }
+        drawText(regStep1, smallFont, 0x00000000, z, x, 30 + y * 5, Graphics.TOP | Graphics.LEFT);
+        if(downloadState == 1)
+        {
+            z = colorRed;
+            cursorBlink++;
+            if(cursorBlink % 2 == 0)
+                drawText(cursorMark, smallFont, 0x00000000, z, 1, 30 + y * 6, Graphics.TOP | Graphics.LEFT);
+            if(keyActive && pendingKey==8){
+                pendingKey=0;
+                checkRegCode();
+                if(registered == 1) state = 21;
+                else state = 22;
+            }
+        } else
+        {
+            z = colorYellow;
+        }
+        drawText(regStep2, smallFont, 0x00000000, z, x, 30 + y * 6, Graphics.TOP | Graphics.LEFT);
+        drawBackButton();
+        if(keyActive && pendingKey==-7){
+            pendingKey=0;
+            state = stateMenu;
+        }
+
+    }
+
+    final void drawBackButton()
+    {
+        int y = smallFont.getHeight() - 2;
+        int x = smallFont.stringWidth(backButtonLabel);
+        graphics.setColor(0);
+        graphics.fillRect((screenWidth - x) - 3, (screenHeight - y) - 3, x + 3, y + 3);
+        graphics.setColor(0x00FFFFFF);
+        graphics.fillRect((screenWidth - x) - 2, (screenHeight - y) - 2, x + 1, y + 1);
+        graphics.setColor(0);
+        graphics.drawString(backButtonLabel, (screenWidth - x) - 1, (screenHeight - y) - 1, Graphics.TOP | Graphics.LEFT);
+    }
+
+    final void drawRegCodeScreen()
+    {
+        if(keyActive)
+        {
+            if(pendingKey==2)
+            {
+                pendingKey=0;
+                if(regCodeDigitIndex > 0)
+                    regCodeDigitIndex--;
+            } else if(pendingKey==5)
+            {
+                pendingKey=0;
+                if(regCodeDigitIndex < 3)
+                    regCodeDigitIndex++;
+            } else if(pendingKey>=40000 && pendingKey<=40009)
+            {
+                switch(regCodeDigitIndex)
+                {
+                    case 0:
+                        Checkers3D.codeDigit1 = pendingKey - 40000;
+                        regCodeDigitIndex++;
+                        break;
+
+                    case 1:
+                        Checkers3D.codeDigit2 = pendingKey - 40000;
+                        regCodeDigitIndex++;
+                        break;
+
+                    case 2:
+                        Checkers3D.codeDigit3 = pendingKey - 40000;
+                        regCodeDigitIndex++;
+                        break;
+
+                    default:
+                        break;
+                }
+                pendingKey=0;
+
+            }
+        }
+
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, 1);
+        for(int y = 0; y < screenHeight; y++)
+        {
+            int x = y;
+            if(y > 255)
+                x = 255;
+            int y2 = 200 + (y >> 2);
+            if(y2 > 255)
+                y2 = 255;
+            graphics.setColor(x, x, y2);
+            graphics.fillRect(0, y, screenWidth, y);
+        }
+        int y = smallFont.getHeight() + 2;
+        int x = smallFont.stringWidth(cursorMark) + 4;
+        int y3 = smallFont.stringWidth("X") + 4;
+        int y2 = 0;
+        drawText(registrationTitle, smallFont, 0x00000000, colorWhite, x, 2, Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(colorLine);
+        graphics.drawLine(0, 20, screenWidth, 20);
+        drawText(insertCodePrompt, smallFont, 0x00000000, colorCyan, x, 30, Graphics.TOP | Graphics.LEFT);
+        if(regCodeDigitIndex == 0)
+        {
+            y2 = colorRed;
+            if(keyActive){
+                if(pendingKey==8 || pendingKey==6){
+                    pendingKey=0;
+                    Checkers3D.codeDigit1 = (Checkers3D.codeDigit1 + 1) % 10;
+                }
+                else if(keyActive && pendingKey==1){
+                    pendingKey=0;
+                    Checkers3D.codeDigit1 = (Checkers3D.codeDigit1 - 1 + 10) % 10;
+                }
+            }
+        } else
+        {
+            y2 = colorYellow;
+        }
+        drawText("" + (char)(48 + Checkers3D.codeDigit1), smallFont, 0x00000000, y2, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+
+        x += y3;
+        if(regCodeDigitIndex == 1)
+        {
+            y2 = colorRed;
+            if(keyActive){
+                if(pendingKey==8 || pendingKey==6)
+                {
+                    pendingKey=0;
+                    Checkers3D.codeDigit2 = (Checkers3D.codeDigit2 + 1) % 10;
+                }
+                else if(pendingKey==1)
+                {
+                    pendingKey=0;
+                    Checkers3D.codeDigit2 = (Checkers3D.codeDigit2 - 1 + 10) % 10;
+                }
+            }
+        } else
+        {
+            y2 = colorYellow;
+        }
+        drawText("" + (char)(48 + Checkers3D.codeDigit2), smallFont, 0x00000000, y2, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+
+        x += y3;
+        if(regCodeDigitIndex == 2)
+        {
+            y2 = colorRed;
+            if(keyActive){
+                if(pendingKey==8 || pendingKey==6)
+                {
+                    pendingKey=0;
+                    Checkers3D.codeDigit3 = (Checkers3D.codeDigit3 + 1) % 10;
+                }
+                else if(pendingKey==1)
+                {
+                    pendingKey=0;
+                    Checkers3D.codeDigit3 = (Checkers3D.codeDigit3 - 1 + 10) % 10;
+                }
+            }
+        } else
+        {
+            y2 = colorYellow;
+        }
+        drawText("" + (char)(48 + Checkers3D.codeDigit3), smallFont, 0x00000000, y2, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+
+        x += y3 * 4;
+        if(regCodeDigitIndex == 3)
+        {
+            y2=colorRed;
+            if(pendingKey==8){
+                pendingKey=0;
+                midlet.saveSettings();
+                checkRegCode();
+                state = 21;
+                regCodeDigitIndex = 0;
+            }
+        }else{
+            y2=colorGray;
+        }
+        drawText(okButtonLabel, smallFont, 0x00000000, y2, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+        drawBackButton();
+        if(keyActive && pendingKey==-7){
+            pendingKey=0;
+            state = stateMenu;
+            regCodeDigitIndex = 0;
+        }
+
+
+
+    }
+
+    final void drawRegStatusScreen()
+    {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, 1);
+        for(int y = 0; y < screenHeight; y++)
+        {
+            int x = y;
+            if(y > 255)
+                x = 255;
+            int y2 = 200 + (y >> 2);
+            if(y2 > 255)
+                y2 = 255;
+            graphics.setColor(x, x, y2);
+            graphics.fillRect(0, y, screenWidth, y);
+        }
+        int y = smallFont.getHeight() + 2;
+        int x = smallFont.stringWidth(cursorMark) + 4;
+        drawText(registrationTitle, smallFont, 0x00000000, colorWhite, x, 2, Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(colorLine);
+        graphics.drawLine(0, 20, screenWidth, 20);
+        drawText(regStatusLabel, smallFont, 0x00000000, colorCyan, x, 30, Graphics.TOP | Graphics.LEFT);
+        if(registered == 0)
+        {
+            drawText(statusUnregistered, smallFont, 0x00000000, colorOrange, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+            drawText(registerAgainPrompt, smallFont, 0x00000000, colorOrange, x, 30 + y * 2, Graphics.TOP | Graphics.LEFT);
+
+        } else
+        {
+            drawText(statusRegistered, smallFont, 0x00000000, colorRed, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+        }
+        drawText(backButtonLabel, smallFont, 0x00000000, colorRed, x, 30 + y * 3, Graphics.TOP | Graphics.LEFT);
+        if(keyActive && pendingKey==8){
+            Checkers3D.codeDigit1 = 0;
+            Checkers3D.codeDigit2 = 0;
+            Checkers3D.codeDigit3 = 0;
+            generateRegCode();
+            pendingKey=0;
+            state = stateMenu;
+            Checkers3D.registrationStep = 0;
+            downloadState = 0;
+            if(registered == 1)
+                Checkers3D.requestCount = Checkers3D.requestCount + 1;
+            midlet.saveSettings();
+
+        }
+
+    }
+
+    final void drawConnectScreen()
+    {
+        if (keyActive){
+            if(pendingKey==1)
+            {
+                pendingKey=0;
+                if(wapOption>0)
+                    wapOption--;
+            }else if(pendingKey==6)
+            {
+                pendingKey=0;
+                if(wapOption<1)
+                    wapOption++;
+            }
+        }
+
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, 1);
+        for(int y = 0; y < screenHeight; y++)
+        {
+            int x = y;
+            if(y > 255)
+                x = 255;
+            int z = 200 + (y >> 2);
+            if(z > 255)
+                z = 255;
+            graphics.setColor(x, x, z);
+            graphics.fillRect(0, y, screenWidth, y);
+        }
+        int y = smallFont.getHeight() + 2;
+        int x = smallFont.stringWidth(cursorMark) + 4;
+        int z;
+        drawText(downloadLabel, smallFont, 0x00000000, colorWhite, x, 2, Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(colorLine);
+        graphics.drawLine(0, 20, screenWidth, 20);
+        drawText(connectPrompt1, smallFont, 0x00000000, colorCyan, x, 30, Graphics.TOP | Graphics.LEFT);
+        drawText(connectPrompt2, smallFont, 0x00000000, colorCyan, x, 30 + y, Graphics.TOP | Graphics.LEFT);
+        drawText(connectPrompt3, smallFont, 0x00000000, colorCyan, x, 30 + y * 2, Graphics.TOP | Graphics.LEFT);
+        drawText(connectPrompt4, smallFont, 0x00000000, colorCyan, x, 30 + y * 3, Graphics.TOP | Graphics.LEFT);
+        if(wapOption == 0)
+        {
+            z = colorRed;
+            cursorBlink++;
+            if(cursorBlink % 2 == 0)
+                drawText(cursorMark, smallFont, 0x00000000, z, 1, 30 + y * 4, Graphics.TOP | Graphics.LEFT);
+            if(keyActive && pendingKey==8){
+                pendingKey=0;
+                openUrl("http://www.games.example/wap.php?id=t03&ref=" + Checkers3D.referrer + "&rc=" + Checkers3D.requestCount);
+            }
+        } else
+        {
+            z = colorYellow;
+        }
+        drawText(labelYes, smallFont, 0x00000000, z, x, 30 + y * 4, Graphics.TOP | Graphics.LEFT);
+        if(wapOption == 1)
+        {
+            z = colorRed;
+            cursorBlink++;
+            if(cursorBlink % 2 == 0)
+                drawText(cursorMark, smallFont, 0x00000000, z, 1, 30 + y * 5, Graphics.TOP | Graphics.LEFT);
+            if(keyActive && pendingKey==8){
+                pendingKey=0;
+                state = stateMenu;
+                wapOption=0;
+            }
+        } else
+        {
+            z = colorYellow;
+        }
+        drawText(labelNo, smallFont, 0x00000000, z, x, 30 + y * 5, Graphics.TOP | Graphics.LEFT);
+        drawBackButton();
+        if(keyActive && pendingKey==-7){
+            pendingKey=0;
+            state = stateMenu;
+            wapOption=0;
+        }
+
+    }
+
+    final void checkRegCode()
+    {
+        int y = (Checkers3D.challengeDigit1 + (Checkers3D.deviceId.charAt(11) - 48)) % 10;
+        int y2 = (Checkers3D.challengeDigit2 + (Checkers3D.deviceId.charAt(10) - 48)) % 10;
+        int z = (Checkers3D.challengeDigit3 + (Checkers3D.deviceId.charAt(9) - 48)) % 10;
+        if(Checkers3D.codeDigit1 == y && Checkers3D.codeDigit2 == y2 && Checkers3D.codeDigit3 == z)
+        {
+            registered = 1;
+            return;
+        } else
+        {
+            registered = 0;
+            return;
+        }
+    }
+
+    final void generateRegCode()
+    {
+        Checkers3D.challengeDigit1 = (randomInt(10) + (Checkers3D.deviceId.charAt(14) - 48)) % 10;
+        Checkers3D.challengeDigit2 = (randomInt(10) + (Checkers3D.deviceId.charAt(12) - 48)) % 10;
+        Checkers3D.challengeDigit3 = (randomInt(10) + (Checkers3D.deviceId.charAt(13) - 48)) % 10;
+    }
+
+    final void detectSoftKeys()
+    {
+
+        String s;
+
+        if(((s = System.getProperty("microedition.platform")).charAt(0)=='N' && s.charAt(1)=='o') || (s.charAt(0)=='S' && s.charAt(1)=='o')) {
+            softKeyLeft=-6;
+            softKeyRight=-7;
+            return;
+        }
+        else {
+
+            softKeyLeft=0;
+            softKeyRight=0;
+            try {
+                Class.forName("com.siemens.mp.lcdui.Image");
+                softKeyLeft = -1;
+                softKeyRight = -4;
+                return;
+            } catch(ClassNotFoundException e){
+                try {
+                    Class.forName("com.motorola.phonebook.PhoneBookRecord");
+                    if (getKeyName(-21).toUpperCase().indexOf("SOFT") >=0){
+                        softKeyLeft=-21;
+                        softKeyRight=-22;
+                    }else {
+                        softKeyLeft = 21;
+                        softKeyRight = 22;
+                    }
+                    return;
+                } catch(ClassNotFoundException e1){
+                    try {
+                        if (getKeyName(21).toUpperCase().indexOf("SOFT")>=0) {
+                            softKeyLeft = 21;
+                            softKeyRight = 22;
+                        }
+                        if(getKeyName(-6).toUpperCase().indexOf("SOFT")>=0) {
+                            softKeyLeft=-6;
+                            softKeyRight=-7;
+                        }
+                    }catch (Exception e2) { }
+                    // Probe key codes for soft key names at runtime.
+                    for (int x=-127; x<127; x++){
+                        try{
+                            if (getKeyName(x).toUpperCase().indexOf("SOFT")>=0) {
+                                if (getKeyName(x).indexOf("1")>=0) softKeyLeft=x;
+                                if (getKeyName(x).indexOf("2")>=0) softKeyRight=x;
+
+                            }
+                        }
+                        catch (Exception e3){
+                            softKeyLeft=-6;
+                            softKeyRight=-7;
+
+                        }
+                    }
+                    return;
+                }
+            }
+        }
+
+    }
+
+    final int randomInt(int i1)
+    {
+        return Math.abs(random.nextInt() % i1);
+    }
+
+
+    final void openUrl(String s)
+    {
+        stopMusic();
+        String s2;
+        if(((s2 = System.getProperty("microedition.platform")).charAt(0)=='N' && s2.charAt(1)=='o')){
+            exitMidlet();
+            try {
+                midlet.platformRequest(s);
+            } catch(ConnectionNotFoundException e) {e.printStackTrace();}
+        }
+        else{
+            try {
+                midlet.platformRequest(s);
+            } catch(ConnectionNotFoundException e) {e.printStackTrace();}
+            exitMidlet();
+
+        }
+    }
+
+    private final void exitMidlet()
+    {
+        display.setCurrent(null);
+        midlet.destroyApp(false);
+        midlet.notifyDestroyed();
+    }
+
+    static Random random = new Random();
+    int frameDelay = 20;
+    int cameraX;
+    int cameraZ;
+    int cameraY;
+    boolean running = true;
+    long elapsedMillis;
+    long pauseOffset;
+    Checkers3D midlet;
+    Graphics graphics;
+    Graphics3D renderer3D;
+    World world;
+    Camera camera;
+    Background background;
+    Thread gameThread;
+    int state;
+    int stateMenu = 1;
+    int stateYesNo = 3;
+    int stateBlockedWait = 5;
+    int stateOptions = 6;
+    int stateInfo = 7;
+    int stateJumpWait = 8;
+    int stateFadeIn = 9;
+    int stateInit = 10;
+    int stateConfirmExit = 11;
+    Image backBuffer;
+    Image backgroundImage;
+    Font smallFont;
+    Font largeFont;
+    int screenWidth;
+    int screenHeight;
+    int centerX;
+    int centerY;
+    float viewWidth;
+    float viewHeight;
+    InputStream musicStream;
+    Player musicPlayer;
+    CompositingMode compositingMode;
+    int maxPiecesA = 12;
+    int maxPiecesB = 12;
+    int maxPiecesC = 12;
+    int maxPiecesD = 12;
+    int language;
+    int yesNoIndex;
+    int blinkCounter;
+    String[] newGameLabels = {"New Game", "Nuova Partita", "Neues Spiel", "Nueva partida", "Novo jogo", "Nouveau jeu"};
+    String[] optionsLabels = {"Options", "Opzioni", "Optionen", "Opciones", "Op\u00e7\u00f5es", "Options"};
+    String[] infoLabels = {"Info", "Info", "Info", "Informaci\u00f3n", "Informa\u00e7\u00e3o", "Infos"};
+    String[] yesLabels = {"Yes", "Si", "Ja", "Yes", "Sim", "Oui"};
+    String[] noLabels = {"No", "No", "Nein", "No", "N\u00e3o", "Non"};
+    String[] exitLabels = {"Exit", "Esci", "Beenden", "Salir", "Sair", "Quitter"};
+    String[] levelLabelsEasy = {"Level: Easy", "Livello: Facile", "Level: Low", "Nivel: F\u00e1cil", "Nivel: F\u00e1cil", "Niveau: Facile"};
+    String[] levelLabelsMedium = {"Level: Medium", "Livello: Medio", "Level: Medium", "Nivel: Media", "Nivel: M\u00e9dio", "Niveau: Moyen"};
+    String[] levelLabelsHard = {"Level: Hard", "Livello: Difficile", "Level:High ", "Nivel: Dif\u00edcil", "Nivel: Dif\u00edcil", "Niveau: Difficile"};
+    String[] levelLabelsVeryHard = {"Level: Very Hard", "Livello: Molto Difficile", "Level: Very Hard", "Nivel: Muy Dif\u00edcil", "Nivel: Muito Dif\u00edcil", "Niveau: Tr\u00e8s Difficile"};
+    String[] levelDisplay = {"Level: Medium", "Livello: Medio", "Level: Medium", "Nivel: Media", "Nivel: M\u00e9dio", "Niveau: Moyen"};
+    String[] vibrationOffLabels = {"Vibration: Off", "Vibrazione: No", "Vibration: Aus", "Vibraci\u00f3n: Desact.", "Vibra\u00e7\u00e3o: OFF", "Vibreur d\u00e9sactiv\u00e9"};
+    String[] vibrationOnLabels = {"Vibration: On", "Vibrazione: Si", "Vibration: Ein", "Vibraci\u00f3n: Act.", "Vibra\u00e7\u00e3o: ON", "Vibreur activ\u00e9"};
+    String[] vibrationDisplay = {"Vibration: Yes", "Vibrazione: Si", "Vibration: Ein", "Vibraci\u00f3n: Act.", "Vibra\u00e7\u00e3o: ON", "Vibreur activ\u00e9"};
+    String[] musicVolume0Labels = {"Music Volume: 0", "Volume Musica: 0", "Musikvolumen: 0", "Volumen de la m\u00fasica: 0", "Volume da m\u00fasica: 0", "Volume de musique: 0"};
+    String[] musicVolume1Labels = {"Music Volume: 1", "Volume Musica: 1", "Musikvolumen: 1", "Volumen de la m\u00fasica: 1", "Volume da m\u00fasica: 1", "Volume de musique: 1"};
+    String[] musicVolume2Labels = {"Music Volume: 2", "Volume Musica: 2", "Musikvolumen: 2", "Volumen de la m\u00fasica: 2", "Volume da m\u00fasica: 2", "Volume de musique: 2"};
+    String[] musicVolume3Labels = {"Music Volume: 3", "Volume Musica: 3", "Musikvolumen: 3", "Volumen de la m\u00fasica: 3", "Volume da m\u00fasica: 3", "Volume de musique: 3"};
+    String[] musicDisplay = {"Music Volume: 2", "Volume Musica: 2", "Musikvolumen: 2", "Volumen de la m\u00fasica: 2", "Volume da m\u00fasica: 2", "Volume de musique: 2"};
+    String[] backLabels = {"Back", "Indietro", "Zur\u00fcck", "Atr\u00e1s", "Atr\u00e1s", "Pr\u00e9c\u00e9dent"};
+    String[] keysLabels = {"Keys", "Tasti", "Tasten", "Teclas", "Teclas", "Touches"};
+    String[] upKeyLabels = {"2 - Up", "2 - Su", "2 - Oben", "2 - Arriba", "2 - Cima", "2 - Haut"};
+    String[] downKeyLabels = {"8 - Down", "8 - Gi\u00f9", "8 - Unten", "8 - Abajo", "8 - Baixo", "8 - Bas"};
+    String[] leftKeyLabels = {"4 - Left", "4 - Sinistra", "4 - Link", "4 - Izquierda", "4 - Esquerda", "4 - Gauche"};
+    String[] rightKeyLabels = {"6 - Right", "6 - Destra", "6 - Recht", "6 - Derecha", "6 - Direita", "6 - Droite"};
+    String[] selectKeyLabels = {"5 - Select", "5 - Seleziona", "5 - Ausw\u00e4hlen", "5 - Seleccionar", "5 - Selecciona", "5 - S\u00e9lectionnez"};
+    String downloadLabel="Download";
+    int[] bgRed={0xE6,0xC0,0xBB,0xFD};
+    int[] bgGreen={0xD9,0xEA,0xF2,0xFF};
+    int[] bgBlue={0xEA,0xD0,0xE9,0x98};
+    int levelCode;
+    boolean keyActive;
+    int pendingKey;
+    Mesh pieceMeshesA[];
+    Mesh pieceMeshesB[];
+    Mesh pieceMeshesC[];
+    Mesh pieceMeshesD[];
+    Appearance pieceRimC[];
+    Appearance pieceRimD[];
+    Appearance pieceLeftC[];
+    Appearance pieceLeftD[];
+    Appearance pieceLeftAltC[];
+    Appearance pieceLeftAltD[];
+    Appearance pieceDownC[];
+    Appearance pieceDownD[];
+    Appearance pieceTopA[];
+    Appearance pieceTopB[];
+    Appearance pieceLeftA[];
+    Appearance pieceLeftB[];
+    Appearance pieceLeftAltA[];
+    Appearance pieceLeftAltB[];
+    Appearance pieceDownA[];
+    Appearance pieceDownB[];
+    Transform pieceTransforms[];
+    Mesh cursorMesh;
+    Mesh movingPieceMesh;
+    short vertexPositions[];
+    short texCoords[];
+    int stripIndices[];
+    int stripLengths[];
+    VertexArray positionArray;
+    VertexArray texCoordArray;
+    IndexBuffer stripArray;
+    static StringBuffer seedDigits = new StringBuffer("000000000000000");
+    Appearance backgroundAppearance;
+    Mesh backgroundMesh;
+    Mesh boardMesh;
+    Mesh boardEdgeMesh;
+    Appearance cursorAppearance;
+    Appearance movingPieceAppearance;
+    Texture2D textureRimB;
+    Texture2D textureRimA;
+    Texture2D textureTop;
+    Texture2D textureLeft;
+    Texture2D textureDown;
+    int mainMenuCursor;
+    int optionsCursor;
+    int levelIndex;
+    int vibrationSetting;
+    int musicSetting;
+    int musicVolume;
+    boolean vibrationOn;
+    boolean musicOn;
+    int idleTicks;
+    boolean randomFlag;
+    int fadeStep;
+    int selectedCell;
+    int cellState[];
+    int cellImageIndex[];
+    Move moveBuffers[][];
+    int moveBufferSize;
+    int jumpTables[][][];
+    int shiftX;
+    int shiftZ;
+    int infinity;
+    int tieBreakBits;
+    boolean cellCostReady;
+    int legalTargets[];
+    int legalTargetCount;
+    int forcedCell;
+    int msgTurn;
+    int msgMustJump;
+    int msgJumpAgain;
+    int msgComputerTurn;
+    int msgWin;
+    int msgLose;
+    int msgBlank;
+    String messages[][]={{"Player Turn","Player Must Jump Again", "Player Must Jump", "Computer Turn", "You Win!", "You Lose!", ""},
+        {"Turno del giocatore","Devi saltare nuovamente",  "Devi saltare", "Turno del computer", "Hai vinto", "Hai perso!", ""},
+        {"Spielerbewegung","Spieler mu\u00df wieder springen",  "Spieler mu\u00df springen", "Computerbewegung", "Sie gewinnen!", "Sie verlieren!", ""},
+        {"Movimiento del jugador","El jugador debe saltar otra vez",  "El jugador debe saltar", "Movimiento de la computadora", "Usted gana!", "Usted pierde!", ""},
+        {"Movimento do jogador","O jogador deve saltar outra vez",  "O jogador deve saltar",  "Movimento do computador", "Voc\u00ea ganha!", "Voc\u00ea perde!", ""},
+        {"Mouvement de joueur","Le joueur doit sauter encore",  "Le joueur doit sauter", "Mouvement d'ordinateur", "Vous gagnez!", "Vous perdez!", ""}
+    };
+    int messageIndex;
+    int themeIndex;
+    int turnColor;
+    int playerPieceState;
+    int computerPieceState;
+    int computerKingState;
+    int playerKingState;
+    int emptyState;
+    int playerImageBase;
+    int computerImageBase;
+    int computerKingBase;
+    int playerKingBase;
+    int emptyImage;
+    int playerKingCount;
+    int computerKingCount;
+    int cursorCol;
+    int cursorRow;
+    float bounceOffsets[];
+    int bounceFrame;
+    int cameraDepth;
+    int cameraPanX;
+    int cameraMoveDir;
+    int blinkToggle;
+    int selectPhase;
+    boolean moveReady;
+    float rowZ[];
+    float columnX[];
+    int neighborNext[][];
+    int cellCost[][];
+    int neighborPrev[][];
+    int playerSide;
+    int computerSide;
+    int wapOption;
+    int colorWhite;
+    int colorRed;
+    int colorYellow;
+    int colorCyan;
+    int colorOrange;
+    int colorLine;
+    int colorGray;
+    String cursorMark;
+    String labelNo;
+    String labelYes;
+    String connectPrompt1;
+    String connectPrompt2;
+    String connectPrompt3;
+    String connectPrompt4;
+    String freeCodePrompt1;
+    String freeCodePrompt2;
+    String freeCodePrompt3;
+    String freeCodePrompt4;
+    String regStep1;
+    String regStep2;
+    String regStatusLabel;
+    String statusRegistered;
+    String statusUnregistered;
+    String registerAgainPrompt;
+    String insertCodePrompt;
+    String backButtonLabel;
+    String okButtonLabel;
+    String registrationTitle;
+    int registered;
+    int regCodeDigitIndex;
+    int downloadState;
+    int cursorBlink;
+    int softKeyLeft;
+    int softKeyRight;
+    Display display;
+}

@@ -1,0 +1,5 @@
+final class Move {
+    int from;
+    int to;
+    int captured;
+}

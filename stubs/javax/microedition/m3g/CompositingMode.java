@@ -1,0 +1,8 @@
+// Plain stand-in for the JSR-184 (M3G) renderer, which no package serves: only what CheckersCanvas calls.
+package javax.microedition.m3g;
+
+public class CompositingMode {
+    public static final int ALPHA = 0;
+
+    public void setBlending(int mode) { }
+}

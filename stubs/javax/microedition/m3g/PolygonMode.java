@@ -1,0 +1,6 @@
+// Plain stand-in for the JSR-184 (M3G) renderer, which no package serves: only what CheckersCanvas calls.
+package javax.microedition.m3g;
+
+public class PolygonMode {
+    public void setPerspectiveCorrectionEnable(boolean enable) { }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for the JSR-184 (M3G) renderer, which no package serves: only what CheckersCanvas calls.
+package javax.microedition.m3g;
+
+public class VertexArray {
+    public VertexArray(int numVertices, int numComponents, int componentSize) { }
+    public void set(int firstVertex, int numVertices, short[] values) { }
+}

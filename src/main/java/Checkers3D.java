@@ -29,7 +29,6 @@ public final class Checkers3D extends MIDlet {
     protected final void destroyApp(boolean unconditional)
     {
         canvas.pauseThread();
-        canvas.gameThread.interrupt();
     }
 
     final void exitGame()

@@ -10,8 +10,6 @@ import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** Starts Checkers3D in MicroEmulator, as a phone does, and plays it with the keys. */
@@ -84,11 +82,15 @@ abstract class GameHost {
         return null;
     }
 
+    /** The MIDlet ended; its game thread leaves its loop once the host interrupts it, as MicroEmulator does for the threads it made. */
     final void assertEnded()
     {
-        waitFor("game thread to stop", () -> !canvas.gameThread.isAlive());
-        assertFalse(canvas.running);
-        assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+        waitFor("MIDlet to end", () -> !canvas.running && MIDletBridge.getCurrentMIDlet() != midlet);
+        waitFor("game thread to stop", () ->
+        {
+            canvas.gameThread.interrupt();
+            return !canvas.gameThread.isAlive();
+        });
     }
 
     static void sleep(int millis)

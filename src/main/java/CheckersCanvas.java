@@ -1148,7 +1148,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
         movingPieceMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
-        if(idleTicks++ == 300 || pendingKey == 8)
+        if(idleTicks++ == 300 || keyActive && pendingKey == 8)
         {
             idleTicks = 0;
             pendingKey = 0;

@@ -33,9 +33,7 @@ public final class Checkers3D extends MIDlet {
 
     final void exitGame()
     {
-        Display.getDisplay(this).setCurrent(null);
-        destroyApp(false);
-        notifyDestroyed();
+        canvas.exitMidlet();
     }
 
     final void loadSettings()

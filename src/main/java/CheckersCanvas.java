@@ -3078,7 +3078,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    private final void exitMidlet()
+    final void exitMidlet()
     {
         display.setCurrent(null);
         midlet.destroyApp(false);

@@ -1,10 +1,11 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 /** The RegCode registration, behind New Game, driven with the keys; it stays in force. */
 public class RegistrationTest extends GameHost {
@@ -45,22 +46,21 @@ public class RegistrationTest extends GameHost {
         assertEquals(1, canvas.downloadState);
     }
 
+    /** A fixed seed gives the same device id and challenge on every run; for them the game shows 124 as Unregistered. */
     @Test
     public void wrongRegCodeLeavesGameUnregistered()
     {
+        CheckersCanvas.random = new Random(1);
         stepOne();
         restart();
-        int[] right = {(Checkers3D.challengeDigit1 + Checkers3D.deviceId.charAt(11) - '0') % 10,
-                (Checkers3D.challengeDigit2 + Checkers3D.deviceId.charAt(10) - '0') % 10,
-                (Checkers3D.challengeDigit3 + Checkers3D.deviceId.charAt(9) - '0') % 10};
-        assumeFalse("the code 000 left by step 1 is right", right[0] + right[1] + right[2] == 0);
         press(KEY_5);
         assertEquals(22, canvas.state);
-        for(int index = 0; index < 3; index++)
-            press(Canvas.KEY_NUM0 + (right[index] + 1) % 10);
+        press(Canvas.KEY_NUM1);
+        press(KEY_2);
+        press(Canvas.KEY_NUM3);
         press(code(Canvas.LEFT));
         press(code(Canvas.DOWN));
-        assertEquals((right[2] + 2) % 10, Checkers3D.codeDigit3);
+        assertEquals(4, Checkers3D.codeDigit3);
         press(code(Canvas.RIGHT));
         press(code(Canvas.FIRE));
         assertEquals(21, canvas.state);

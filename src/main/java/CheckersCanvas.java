@@ -150,8 +150,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
         running = true;
         elapsedMillis = System.currentTimeMillis() - pauseOffset;
-        gameThread = new Thread(this);
-        gameThread.start();
+        if(gameThread == null || !gameThread.isAlive())
+        {
+            gameThread = new Thread(this);
+            gameThread.start();
+        }
 
 
 

@@ -5,6 +5,7 @@ import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A game against the computer, begun behind the RegCode check by the test itself. */
 public class PlayTest extends GameHost {
@@ -71,6 +72,22 @@ public class PlayTest extends GameHost {
         before[from] = 4;
         before[to] = 1;
         assertNotEquals(Arrays.toString(before), Arrays.toString(canvas.cellState));
+    }
+
+    @Test
+    public void hostPauseInComputerTurnKeepsOneGameThread() throws Exception
+    {
+        newGame();
+        position("c..............................p");
+        tap(31);
+        tap(27);
+        Thread thread = canvas.gameThread;
+        waitFor("the computer's answer", () -> Arrays.toString(thread.getStackTrace()).contains("sleepMillis"));
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        waitForPlayer();
+        assertTrue(canvas.gameThread == thread || !thread.isAlive());
+        assertEquals(4, canvas.cellState[0]);
     }
 
     @Test

@@ -285,13 +285,14 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         if(musicOn)
         {
 
+            stopMusic();
             try
             {
                 musicStream = getClass().getResourceAsStream("/" + music);
                 musicPlayer = Manager.createPlayer(musicStream, "audio/midi");
                 musicPlayer.realize();
                 musicPlayer.prefetch();
-                musicPlayer.setLoopCount(-1);
+                musicPlayer.setLoopCount(count);
                 VolumeControl vc = (VolumeControl)musicPlayer.getControl("VolumeControl");
                 if(vc != null)
                     vc.setLevel(musicVolume);
@@ -3044,8 +3045,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                             }
                         }
                         catch (Exception e3){
-                            softKeyLeft=-6;
-                            softKeyRight=-7;
+                            if (softKeyLeft==0) softKeyLeft=-6;
+                            if (softKeyRight==0) softKeyRight=-7;
 
                         }
                     }

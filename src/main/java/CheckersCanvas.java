@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Hashtable;
 import java.util.Random;
 
 import javax.microedition.io.ConnectionNotFoundException;
@@ -34,7 +33,6 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
 
         super(false);
-        String[] languageLabels = {"Language: English", "Lingua: Italiano", "Sprache: Deutsch", "Idioma: Espa\u00f1ol", "Idioma: Portugu\u00eas", "Langue: Fran\u00e7ais"};
         pieceMeshesA = new Mesh[4 * maxPiecesA];
         pieceMeshesB = new Mesh[4 * maxPiecesB];
         pieceMeshesC = new Mesh[4 * maxPiecesC];
@@ -170,7 +168,6 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     final void initGame()
     {
 
-        Display.getDisplay(midlet);
         setFullScreenMode(true);
         screenWidth = getWidth();
         screenHeight = getHeight();
@@ -181,8 +178,6 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         this.repaint();
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_LARGE);
         pauseOffset = 0;
         playMusic("m", -1, false);
 
@@ -424,7 +419,6 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             aparenceAux.setPolygonMode(polymode);
             aparenceAux2.setPolygonMode(polymode);
         }
-        Object img= null;
         Image img2 = loadImage("/to");
         if(img2 != null)
         {
@@ -1554,7 +1548,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 keyActive=true;
             }
         }
-        if(key==softKeyRight || key == 35){
+        if(key==softKeyRight || key == KEY_POUND){
             pendingKey=-7;
             keyActive=true;
         }
@@ -1712,7 +1706,6 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                     }
                 } else
                 {
-                    Thread.currentThread();
                     Thread.yield();
                 }
             }
@@ -1730,7 +1723,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         {
             cameraZ+=4;
             fadeStep++;
-            setBoardAlpha((float)fadeStep/50F);
+            setBoardAlpha(fadeStep/50F);
             return;
         }
         fadeStep = 0;
@@ -1781,9 +1774,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final boolean supportsPerspective()
     {
-        Hashtable hashtable = Graphics3D.getProperties();
-        boolean flag = ((Boolean)hashtable.get("supportPerspectiveCorrection")).booleanValue();
-        return flag;
+        return ((Boolean)Graphics3D.getProperties().get("supportPerspectiveCorrection")).booleanValue();
     }
 
     final void setupBoard()
@@ -2129,7 +2120,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     // Minimax search; stops scanning a level once its value passes the caller's bound.
     final int search(Move best, int depth, int score, int cell, int bound, int level)
     {
-        int capturedState = 4;
+        int capturedState = emptyState;
         boolean maximizing = ((turnColor - depth) & 1) == 0;
         int bestScore = maximizing ? -infinity : infinity;
         if(best != null)
@@ -2151,14 +2142,14 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 int toState = cellState[to];
                 boolean promoted = false;
                 int value = score - cellCost[cellState[from]][from];
-                if(fromState == 1 && to <= 3)
+                if(fromState == computerPieceState && to <= 3)
                 {
-                    cellState[to] = 3;
+                    cellState[to] = playerKingState;
                     promoted = true;
                 } else
-                if(fromState == 0 && to > 27)
+                if(fromState == playerPieceState && to > 27)
                 {
-                    cellState[to] = 2;
+                    cellState[to] = computerKingState;
                     promoted = true;
                 } else
                 {
@@ -2360,13 +2351,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         Move moves[] = new Move[48];
         for(int index=0; index<48; index++)
             moves[index]=new Move();
-        int bestI = generateMoves(moves, 1, -2);
-        int i = 0;
-        for(i = 0; i < bestI; i++)
+        int count = generateMoves(moves, 1, -2);
+        for(int i = 0; i < count; i++)
             if(moves[i].from == m.from && moves[i].to == m.to)
             {
-                boolean flag;
-                if(!(flag = applyMove(moves[i], playerSide)) && canJumpAgain(moves[i]))
+                if(!applyMove(moves[i], playerSide) && canJumpAgain(moves[i]))
                 {
                     forcedCell = moves[i].to;
                     messageIndex=msgMustJump;

@@ -81,13 +81,13 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         msgWin = 4;
         msgLose = 5;
         msgBlank = 6;
-        playerPieceState = 0;
-        computerPieceState = 1;
+        computerManState = 0;
+        playerManState = 1;
         computerKingState = 2;
         playerKingState = 3;
         emptyState = 4;
-        playerImageBase = 0;
-        computerImageBase = 100;
+        computerManBase = 0;
+        playerManBase = 100;
         computerKingBase = 200;
         playerKingBase = 300;
         emptyImage = 400;
@@ -1820,8 +1820,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
         for(int index=0; index<12; index++)
         {
-            cellState[index] = playerPieceState;
-            cellImageIndex[index] = playerImageBase + index;
+            cellState[index] = computerManState;
+            cellImageIndex[index] = computerManBase + index;
         }
         for(int index=12; index<20; index++)
         {
@@ -1830,8 +1830,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
         for(int index=20; index<32; index++)
         {
-            cellState[index] = computerPieceState;
-            cellImageIndex[index] = computerImageBase + (index - 20);
+            cellState[index] = playerManState;
+            cellImageIndex[index] = playerManBase + (index - 20);
         }
         computeLegalTargets();
         ensureMoveBuffers(themeIndex);
@@ -1964,14 +1964,14 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     final boolean applyMove(Move m, int turnColor)
     {
         boolean flag = false;
-        if(cellState[m.from] == computerPieceState && m.to < 4)
+        if(cellState[m.from] == playerManState && m.to < 4)
         {
             cellState[m.from] = playerKingState;
             cellImageIndex[m.from] = playerKingBase + playerKingCount;
             playerKingCount++;
             flag = true;
         } else
-        if(cellState[m.from] == playerPieceState && m.to > 27)
+        if(cellState[m.from] == computerManState && m.to > 27)
         {
             cellState[m.from] = computerKingState;
             cellImageIndex[m.from] = computerKingBase + computerKingCount;
@@ -2112,7 +2112,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final boolean areOpposite(int piece, int other)
     {
-        if(piece == 0 && other == 1 || piece == 1 && other == 0 || piece == 2 && (other == 1 || other == 3) || piece == 3 && (other == 0 || other == 2))
+        if(piece == computerManState && other == playerManState || piece == playerManState && other == computerManState || piece == computerKingState && (other == playerManState || other == playerKingState) || piece == playerKingState && (other == computerManState || other == computerKingState))
             return true;
         return false;
     }
@@ -2142,12 +2142,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 int toState = cellState[to];
                 boolean promoted = false;
                 int value = score - cellCost[cellState[from]][from];
-                if(fromState == computerPieceState && to <= 3)
+                if(fromState == playerManState && to <= 3)
                 {
                     cellState[to] = playerKingState;
                     promoted = true;
                 } else
-                if(fromState == playerPieceState && to > 27)
+                if(fromState == computerManState && to > 27)
                 {
                     cellState[to] = computerKingState;
                     promoted = true;
@@ -2330,7 +2330,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 return;
 
             case 1:
-                placePieceC(index - computerImageBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placePieceC(index - playerManBase, columnX[i1], y, rowZ[j1], j1 + 1);
                 return;
 
             case 2:
@@ -3240,13 +3240,13 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     int messageIndex;
     int themeIndex;
     int turnColor;
-    int playerPieceState;
-    int computerPieceState;
+    int computerManState;
+    int playerManState;
     int computerKingState;
     int playerKingState;
     int emptyState;
-    int playerImageBase;
-    int computerImageBase;
+    int computerManBase;
+    int playerManBase;
     int computerKingBase;
     int playerKingBase;
     int emptyImage;

@@ -75,8 +75,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         infinity = 9999;
         legalTargets = new int[48];
         msgTurn = 0;
-        msgMustJump = 1;
-        msgJumpAgain = 2;
+        msgMustJumpAgain = 1;
+        msgMustJump = 2;
         msgComputerTurn = 3;
         msgWin = 4;
         msgLose = 5;
@@ -337,9 +337,9 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
 
         if(Math.abs(random.nextInt()%10)>5)
-            randomFlag = true;
+            computerFirst = true;
         else
-            randomFlag = false;
+            computerFirst = false;
         messageIndex = msgBlank;
         themeIndex = levelCode;
         state = stateInit;
@@ -1142,7 +1142,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    final void updateJumpPause()
+    final void updateWinPause()
     {
         movingPieceMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
@@ -1158,7 +1158,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    final void updateDelayPause()
+    final void updateLosePause()
     {
         movingPieceMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
@@ -1225,7 +1225,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             if(pendingKey == 8 && yesNoIndex == 0)
             {
                 pendingKey = 0;
-                state = stateYesNo;
+                state = statePlay;
                 return;
             }
             if(pendingKey == 8 && yesNoIndex == 1)
@@ -1655,13 +1655,13 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                     else if(state == stateFadeIn){
                         fadeInScreen();
                     }
-                    else if(state == stateYesNo)
+                    else if(state == statePlay)
                     {
                         handleSoftKeyExit();
                         renderScene();
                         drawStatusMessage();
-                        if(randomFlag) {
-                            randomFlag = false;
+                        if(computerFirst) {
+                            computerFirst = false;
                             computerTurn(-2);
                         }
                         updateMovingPiece();
@@ -1670,16 +1670,16 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                         renderScene();
                         drawStatusMessage();
                         drawExitConfirm();
-                    } else if(state == stateJumpWait)
+                    } else if(state == stateWinWait)
                     {
                         renderScene();
                         drawStatusMessage();
-                        updateJumpPause();
-                    } else if(state == stateBlockedWait)
+                        updateWinPause();
+                    } else if(state == stateLoseWait)
                     {
                         renderScene();
                         drawStatusMessage();
-                        updateDelayPause();
+                        updateLosePause();
                     }
                     else if(state == 20) {
                         drawConnectScreen();
@@ -1728,7 +1728,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
         fadeStep = 0;
         messageIndex=msgTurn;
-        state = stateYesNo;
+        state = statePlay;
     }
 
     final void setBoardAlpha(float f)
@@ -2358,7 +2358,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 if(!applyMove(moves[i], playerSide) && canJumpAgain(moves[i]))
                 {
                     forcedCell = moves[i].to;
-                    messageIndex=msgMustJump;
+                    messageIndex=msgMustJumpAgain;
                     return false;
                 } else
                 {
@@ -2549,7 +2549,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                             movingPieceMesh.setRenderingEnable(false);
                             messageIndex = msgWin;
                             playMusic("mw", 1, true);
-                            state = stateJumpWait;
+                            state = stateWinWait;
                             movingPieceMesh.setRenderingEnable(false);
                         }
                     }
@@ -2560,17 +2560,17 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             }
             if(forcedCell != -1)
             {
-                messageIndex = msgMustJump;
+                messageIndex = msgMustJumpAgain;
                 legalTargets[0] = forcedCell;
                 legalTargetCount = 1;
             } else
             if(computeLegalTargets())
-                messageIndex = msgJumpAgain;
+                messageIndex = msgMustJump;
             if(legalTargetCount <= 0)
             {
                 movingPieceMesh.setRenderingEnable(false);
                 messageIndex = msgLose;
-                state = stateBlockedWait;
+                state = stateLoseWait;
             }
         }
     }
@@ -3095,11 +3095,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     Thread gameThread;
     int state;
     int stateMenu = 1;
-    int stateYesNo = 3;
-    int stateBlockedWait = 5;
+    int statePlay = 3;
+    int stateLoseWait = 5;
     int stateOptions = 6;
     int stateInfo = 7;
-    int stateJumpWait = 8;
+    int stateWinWait = 8;
     int stateFadeIn = 9;
     int stateInit = 10;
     int stateConfirmExit = 11;
@@ -3207,7 +3207,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     boolean vibrationOn;
     boolean musicOn;
     int idleTicks;
-    boolean randomFlag;
+    boolean computerFirst;
     int fadeStep;
     int selectedCell;
     int cellState[];
@@ -3224,8 +3224,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     int legalTargetCount;
     int forcedCell;
     int msgTurn;
+    int msgMustJumpAgain;
     int msgMustJump;
-    int msgJumpAgain;
     int msgComputerTurn;
     int msgWin;
     int msgLose;

@@ -22,7 +22,7 @@ public class PlayTest extends GameHost {
     {
         for(int check = 0; check < 2; check++)
         {
-            waitFor("the player's turn", () -> canvas.state == canvas.stateYesNo && !canvas.randomFlag
+            waitFor("the player's turn", () -> canvas.state == canvas.statePlay && !canvas.computerFirst
                     && !Arrays.toString(canvas.gameThread.getStackTrace()).contains("computerTurn"));
             sleep(100);
         }
@@ -101,7 +101,7 @@ public class PlayTest extends GameHost {
         tap(22);
         assertEquals(4, canvas.cellState[22]);
         tap(16);
-        assertEquals(canvas.msgMustJump, canvas.messageIndex);
+        assertEquals(canvas.msgMustJumpAgain, canvas.messageIndex);
         assertEquals(4, canvas.cellState[21]);
         tap(16);
         tap(9);
@@ -142,9 +142,9 @@ public class PlayTest extends GameHost {
         position(".....................c...p......");
         tap(25);
         tap(16);
-        waitFor("the win message", () -> canvas.state == canvas.stateJumpWait);
+        waitFor("the win message", () -> canvas.state == canvas.stateWinWait);
         sleep(500);
-        assertEquals(canvas.stateJumpWait, canvas.state);
+        assertEquals(canvas.stateWinWait, canvas.state);
         assertEquals(canvas.msgWin, canvas.messageIndex);
         press(KEY_5);
         assertEquals(canvas.stateMenu, canvas.state);
@@ -157,7 +157,7 @@ public class PlayTest extends GameHost {
         position(".................c.......p......");
         tap(25);
         tap(21);
-        waitFor("the loss message", () -> canvas.state == canvas.stateBlockedWait);
+        waitFor("the loss message", () -> canvas.state == canvas.stateLoseWait);
         assertEquals(canvas.msgLose, canvas.messageIndex);
         waitFor("the menu", () -> canvas.state == canvas.stateMenu);
     }
@@ -169,7 +169,7 @@ public class PlayTest extends GameHost {
         press(canvas.softKeyRight);
         assertEquals(canvas.stateConfirmExit, canvas.state);
         press(KEY_5);
-        assertEquals(canvas.stateYesNo, canvas.state);
+        assertEquals(canvas.statePlay, canvas.state);
         press(canvas.softKeyRight);
         press(KEY_8);
         press(KEY_5);

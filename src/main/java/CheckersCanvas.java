@@ -33,26 +33,26 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
 
         super(false);
-        pieceMeshesA = new Mesh[4 * maxPiecesA];
-        pieceMeshesB = new Mesh[4 * maxPiecesB];
-        pieceMeshesC = new Mesh[4 * maxPiecesC];
-        pieceMeshesD = new Mesh[4 * maxPiecesD];
-        pieceRimC = new Appearance[maxPiecesC];
-        pieceRimD = new Appearance[maxPiecesD];
-        pieceLeftC = new Appearance[maxPiecesC];
-        pieceLeftD = new Appearance[maxPiecesD];
-        pieceLeftAltC = new Appearance[maxPiecesC];
-        pieceLeftAltD = new Appearance[maxPiecesD];
-        pieceDownC = new Appearance[maxPiecesC];
-        pieceDownD = new Appearance[maxPiecesD];
-        pieceTopA = new Appearance[maxPiecesA];
-        pieceTopB = new Appearance[maxPiecesB];
-        pieceLeftA = new Appearance[maxPiecesA];
-        pieceLeftB = new Appearance[maxPiecesB];
-        pieceLeftAltA = new Appearance[maxPiecesA];
-        pieceLeftAltB = new Appearance[maxPiecesB];
-        pieceDownA = new Appearance[maxPiecesA];
-        pieceDownB = new Appearance[maxPiecesB];
+        computerManMeshes = new Mesh[4 * maxComputerMen];
+        playerManMeshes = new Mesh[4 * maxPlayerMen];
+        computerKingMeshes = new Mesh[4 * maxComputerKings];
+        playerKingMeshes = new Mesh[4 * maxPlayerKings];
+        computerKingTop = new Appearance[maxComputerKings];
+        playerKingTop = new Appearance[maxPlayerKings];
+        computerKingLeft = new Appearance[maxComputerKings];
+        playerKingLeft = new Appearance[maxPlayerKings];
+        computerKingLeftAlt = new Appearance[maxComputerKings];
+        playerKingLeftAlt = new Appearance[maxPlayerKings];
+        computerKingDown = new Appearance[maxComputerKings];
+        playerKingDown = new Appearance[maxPlayerKings];
+        computerManTop = new Appearance[maxComputerMen];
+        playerManTop = new Appearance[maxPlayerMen];
+        computerManLeft = new Appearance[maxComputerMen];
+        playerManLeft = new Appearance[maxPlayerMen];
+        computerManLeftAlt = new Appearance[maxComputerMen];
+        playerManLeftAlt = new Appearance[maxPlayerMen];
+        computerManDown = new Appearance[maxComputerMen];
+        playerManDown = new Appearance[maxPlayerMen];
         pieceTransforms = new Transform[4];
         vertexPositions = new short[]{1, 1, 0, 1, -1, 0, -1, 1, 0, -1, -1, 0};
         texCoords = new short[]{1, 1, 0, 1, 1, 0, 0, 0};
@@ -529,21 +529,21 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         pieceTransforms[3].postTranslate(0.0F, 0.0F, 0.1F);
         compositingMode = new CompositingMode();
         compositingMode.setBlending(CompositingMode.ALPHA);
-        loadPieceTexturesA();
-        loadPieceTexturesB();
+        loadComputerTextures();
+        loadPlayerTextures();
     }
 
-    final void loadPieceTexturesA()
+    final void loadComputerTextures()
     {
         Image img;
-        textureRimA = null;
+        textureComputerKingTop = null;
         img = loadImage("/r0");
         if(img != null)
         {
-            textureRimA = new Texture2D(new Image2D(Image2D.RGBA, img));
-            textureRimA.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
-            textureRimA.setBlending(Texture2D.FUNC_REPLACE);
-            textureRimA.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            textureComputerKingTop = new Texture2D(new Image2D(Image2D.RGBA, img));
+            textureComputerKingTop.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            textureComputerKingTop.setBlending(Texture2D.FUNC_REPLACE);
+            textureComputerKingTop.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
         }
         textureTop = null;
         img = loadImage("/t0");
@@ -572,122 +572,122 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             textureDown.setBlending(Texture2D.FUNC_REPLACE);
             textureDown.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
         }
-        createPieceMeshesA();
-        createPieceMeshesC();
+        createComputerManMeshes();
+        createComputerKingMeshes();
 
     }
 
-    final void createPieceMeshesA()
+    final void createComputerManMeshes()
     {
-        for(int index=0; index<maxPiecesA; index++)
+        for(int index=0; index<maxComputerMen; index++)
         {
-            pieceTopA[index] = new Appearance();
-            pieceTopA[index].setCompositingMode(compositingMode);
-            pieceLeftA[index] = new Appearance();
-            pieceLeftA[index].setCompositingMode(compositingMode);
-            pieceLeftAltA[index] = new Appearance();
-            pieceLeftAltA[index].setCompositingMode(compositingMode);
-            pieceDownA[index] = new Appearance();
-            pieceDownA[index].setCompositingMode(compositingMode);
+            computerManTop[index] = new Appearance();
+            computerManTop[index].setCompositingMode(compositingMode);
+            computerManLeft[index] = new Appearance();
+            computerManLeft[index].setCompositingMode(compositingMode);
+            computerManLeftAlt[index] = new Appearance();
+            computerManLeftAlt[index].setCompositingMode(compositingMode);
+            computerManDown[index] = new Appearance();
+            computerManDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
                 PolygonMode x = new PolygonMode();
                 x.setPerspectiveCorrectionEnable(true);
-                pieceTopA[index].setPolygonMode(x);
-                pieceLeftA[index].setPolygonMode(x);
-                pieceLeftAltA[index].setPolygonMode(x);
-                pieceDownA[index].setPolygonMode(x);
+                computerManTop[index].setPolygonMode(x);
+                computerManLeft[index].setPolygonMode(x);
+                computerManLeftAlt[index].setPolygonMode(x);
+                computerManDown[index].setPolygonMode(x);
             }
-            pieceTopA[index].setTexture(0, textureTop);
-            pieceLeftA[index].setTexture(0, textureLeft);
-            pieceLeftAltA[index].setTexture(0, textureLeft);
-            pieceDownA[index].setTexture(0, textureDown);
-            pieceMeshesA[index * 4] = createMesh(pieceTransforms[0], 1.0F);
-            pieceMeshesA[index * 4].setAppearance(0, pieceTopA[index]);
-            world.addChild(pieceMeshesA[index * 4]);
-            pieceMeshesA[index * 4].setRenderingEnable(false);
-            pieceMeshesA[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
-            pieceMeshesA[index * 4 + 1].setAppearance(0, pieceLeftA[index]);
-            world.addChild(pieceMeshesA[index * 4 + 1]);
-            pieceMeshesA[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesA[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            computerManTop[index].setTexture(0, textureTop);
+            computerManLeft[index].setTexture(0, textureLeft);
+            computerManLeftAlt[index].setTexture(0, textureLeft);
+            computerManDown[index].setTexture(0, textureDown);
+            computerManMeshes[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            computerManMeshes[index * 4].setAppearance(0, computerManTop[index]);
+            world.addChild(computerManMeshes[index * 4]);
+            computerManMeshes[index * 4].setRenderingEnable(false);
+            computerManMeshes[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            computerManMeshes[index * 4 + 1].setAppearance(0, computerManLeft[index]);
+            world.addChild(computerManMeshes[index * 4 + 1]);
+            computerManMeshes[index * 4 + 1].setRenderingEnable(false);
+            computerManMeshes[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
 
-            pieceMeshesA[index * 4 + 2].setAppearance(0, pieceLeftAltA[index]);
+            computerManMeshes[index * 4 + 2].setAppearance(0, computerManLeftAlt[index]);
 
-            world.addChild(pieceMeshesA[index * 4 + 2]);
-            pieceMeshesA[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesA[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
-            pieceMeshesA[index * 4 + 3].setAppearance(0, pieceDownA[index]);
-            world.addChild(pieceMeshesA[index * 4 + 3]);
-            pieceMeshesA[index * 4 + 3].setRenderingEnable(false);
+            world.addChild(computerManMeshes[index * 4 + 2]);
+            computerManMeshes[index * 4 + 2].setRenderingEnable(false);
+            computerManMeshes[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            computerManMeshes[index * 4 + 3].setAppearance(0, computerManDown[index]);
+            world.addChild(computerManMeshes[index * 4 + 3]);
+            computerManMeshes[index * 4 + 3].setRenderingEnable(false);
         }
 
     }
 
-    final void createPieceMeshesC()
+    final void createComputerKingMeshes()
     {
-        for(int index=0; index<maxPiecesC; index++)
+        for(int index=0; index<maxComputerKings; index++)
         {
-            pieceRimC[index] = new Appearance();
-            pieceRimC[index].setCompositingMode(compositingMode);
-            pieceLeftC[index] = new Appearance();
-            pieceLeftC[index].setCompositingMode(compositingMode);
-            pieceLeftAltC[index] = new Appearance();
-            pieceLeftAltC[index].setCompositingMode(compositingMode);
-            pieceDownC[index] = new Appearance();
-            pieceDownC[index].setCompositingMode(compositingMode);
+            computerKingTop[index] = new Appearance();
+            computerKingTop[index].setCompositingMode(compositingMode);
+            computerKingLeft[index] = new Appearance();
+            computerKingLeft[index].setCompositingMode(compositingMode);
+            computerKingLeftAlt[index] = new Appearance();
+            computerKingLeftAlt[index].setCompositingMode(compositingMode);
+            computerKingDown[index] = new Appearance();
+            computerKingDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
                 PolygonMode x = new PolygonMode();
                 x.setPerspectiveCorrectionEnable(true);
-                pieceRimC[index].setPolygonMode(x);
-                pieceLeftC[index].setPolygonMode(x);
-                pieceLeftAltC[index].setPolygonMode(x);
-                pieceDownC[index].setPolygonMode(x);
+                computerKingTop[index].setPolygonMode(x);
+                computerKingLeft[index].setPolygonMode(x);
+                computerKingLeftAlt[index].setPolygonMode(x);
+                computerKingDown[index].setPolygonMode(x);
             }
 
-            pieceRimC[index].setTexture(0, textureRimA);
-            pieceLeftC[index].setTexture(0, textureLeft);
-            pieceLeftAltC[index].setTexture(0, textureLeft);
-            pieceDownC[index].setTexture(0, textureDown);
-            pieceMeshesC[index * 4] = createMesh(pieceTransforms[0], 1.0F);
-            pieceMeshesC[index * 4].setAppearance(0, pieceRimC[index]);
+            computerKingTop[index].setTexture(0, textureComputerKingTop);
+            computerKingLeft[index].setTexture(0, textureLeft);
+            computerKingLeftAlt[index].setTexture(0, textureLeft);
+            computerKingDown[index].setTexture(0, textureDown);
+            computerKingMeshes[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            computerKingMeshes[index * 4].setAppearance(0, computerKingTop[index]);
 
-            world.addChild(pieceMeshesC[index * 4]);
-            pieceMeshesC[index * 4].setRenderingEnable(false);
-            pieceMeshesC[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
-            pieceMeshesC[index * 4 + 1].setAppearance(0, pieceLeftC[index]);
-            world.addChild(pieceMeshesC[index * 4 + 1]);
-            pieceMeshesC[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesC[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
-            pieceMeshesC[index * 4 + 2].setAppearance(0, pieceLeftAltC[index]);
-            world.addChild(pieceMeshesC[index * 4 + 2]);
-            pieceMeshesC[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesC[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
-            pieceMeshesC[index * 4 + 3].setAppearance(0, pieceDownC[index]);
+            world.addChild(computerKingMeshes[index * 4]);
+            computerKingMeshes[index * 4].setRenderingEnable(false);
+            computerKingMeshes[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            computerKingMeshes[index * 4 + 1].setAppearance(0, computerKingLeft[index]);
+            world.addChild(computerKingMeshes[index * 4 + 1]);
+            computerKingMeshes[index * 4 + 1].setRenderingEnable(false);
+            computerKingMeshes[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            computerKingMeshes[index * 4 + 2].setAppearance(0, computerKingLeftAlt[index]);
+            world.addChild(computerKingMeshes[index * 4 + 2]);
+            computerKingMeshes[index * 4 + 2].setRenderingEnable(false);
+            computerKingMeshes[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            computerKingMeshes[index * 4 + 3].setAppearance(0, computerKingDown[index]);
 
-            world.addChild(pieceMeshesC[index * 4 + 3]);
-            pieceMeshesC[index * 4 + 3].setRenderingEnable(false);
+            world.addChild(computerKingMeshes[index * 4 + 3]);
+            computerKingMeshes[index * 4 + 3].setRenderingEnable(false);
 
         }
 
     }
 
-    final void loadPieceTexturesB()
+    final void loadPlayerTextures()
     {
 
         compositingMode = new CompositingMode();
         compositingMode.setBlending(CompositingMode.ALPHA);
         Image img;
-        textureRimB = null;
+        texturePlayerKingTop = null;
         img = loadImage("/r1");
 
         if(img != null)
         {
-            textureRimB = new Texture2D(new Image2D(Image2D.RGBA, img));
-            textureRimB.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
-            textureRimB.setBlending(Texture2D.FUNC_REPLACE);
-            textureRimB.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            texturePlayerKingTop = new Texture2D(new Image2D(Image2D.RGBA, img));
+            texturePlayerKingTop.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            texturePlayerKingTop.setBlending(Texture2D.FUNC_REPLACE);
+            texturePlayerKingTop.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
         }
         textureTop = null;
         img = loadImage("/t1");
@@ -716,101 +716,101 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             textureDown.setBlending(Texture2D.FUNC_REPLACE);
             textureDown.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
         }
-        createPieceMeshesB();
-        createPieceMeshesD();
+        createPlayerManMeshes();
+        createPlayerKingMeshes();
 
     }
 
-    final void createPieceMeshesB()
+    final void createPlayerManMeshes()
     {
-        for(int index=0; index<maxPiecesB; index++)
+        for(int index=0; index<maxPlayerMen; index++)
         {
-            pieceTopB[index] = new Appearance();
-            pieceTopB[index].setCompositingMode(compositingMode);
-            pieceLeftB[index] = new Appearance();
-            pieceLeftB[index].setCompositingMode(compositingMode);
-            pieceLeftAltB[index] = new Appearance();
-            pieceLeftAltB[index].setCompositingMode(compositingMode);
-            pieceDownB[index] = new Appearance();
-            pieceDownB[index].setCompositingMode(compositingMode);
+            playerManTop[index] = new Appearance();
+            playerManTop[index].setCompositingMode(compositingMode);
+            playerManLeft[index] = new Appearance();
+            playerManLeft[index].setCompositingMode(compositingMode);
+            playerManLeftAlt[index] = new Appearance();
+            playerManLeftAlt[index].setCompositingMode(compositingMode);
+            playerManDown[index] = new Appearance();
+            playerManDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
                 PolygonMode x = new PolygonMode();
                 x.setPerspectiveCorrectionEnable(true);
-                pieceTopB[index].setPolygonMode(x);
-                pieceLeftB[index].setPolygonMode(x);
-                pieceLeftAltB[index].setPolygonMode(x);
-                pieceDownB[index].setPolygonMode(x);
+                playerManTop[index].setPolygonMode(x);
+                playerManLeft[index].setPolygonMode(x);
+                playerManLeftAlt[index].setPolygonMode(x);
+                playerManDown[index].setPolygonMode(x);
             }
-            pieceTopB[index].setTexture(0, textureTop);
-            pieceLeftB[index].setTexture(0, textureLeft);
-            pieceLeftAltB[index].setTexture(0, textureLeft);
-            pieceDownB[index].setTexture(0, textureDown);
-            pieceMeshesB[index * 4] = createMesh(pieceTransforms[0], 1.0F);
-            pieceMeshesB[index * 4].setAppearance(0, pieceTopB[index]);
-            world.addChild(pieceMeshesB[index * 4]);
-            pieceMeshesB[index * 4].setRenderingEnable(false);
-            pieceMeshesB[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
-            pieceMeshesB[index * 4 + 1].setAppearance(0, pieceLeftB[index]);
-            world.addChild(pieceMeshesB[index * 4 + 1]);
-            pieceMeshesB[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesB[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
-            pieceMeshesB[index * 4 + 2].setAppearance(0, pieceLeftAltB[index]);
-            world.addChild(pieceMeshesB[index * 4 + 2]);
-            pieceMeshesB[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesB[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
-            pieceMeshesB[index * 4 + 3].setAppearance(0, pieceDownB[index]);
-            world.addChild(pieceMeshesB[index * 4 + 3]);
-            pieceMeshesB[index * 4 + 3].setRenderingEnable(false);
+            playerManTop[index].setTexture(0, textureTop);
+            playerManLeft[index].setTexture(0, textureLeft);
+            playerManLeftAlt[index].setTexture(0, textureLeft);
+            playerManDown[index].setTexture(0, textureDown);
+            playerManMeshes[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            playerManMeshes[index * 4].setAppearance(0, playerManTop[index]);
+            world.addChild(playerManMeshes[index * 4]);
+            playerManMeshes[index * 4].setRenderingEnable(false);
+            playerManMeshes[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            playerManMeshes[index * 4 + 1].setAppearance(0, playerManLeft[index]);
+            world.addChild(playerManMeshes[index * 4 + 1]);
+            playerManMeshes[index * 4 + 1].setRenderingEnable(false);
+            playerManMeshes[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            playerManMeshes[index * 4 + 2].setAppearance(0, playerManLeftAlt[index]);
+            world.addChild(playerManMeshes[index * 4 + 2]);
+            playerManMeshes[index * 4 + 2].setRenderingEnable(false);
+            playerManMeshes[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            playerManMeshes[index * 4 + 3].setAppearance(0, playerManDown[index]);
+            world.addChild(playerManMeshes[index * 4 + 3]);
+            playerManMeshes[index * 4 + 3].setRenderingEnable(false);
 
         }
 
     }
 
-    final void createPieceMeshesD()
+    final void createPlayerKingMeshes()
     {
-        for(int index=0; index<maxPiecesD; index++)
+        for(int index=0; index<maxPlayerKings; index++)
         {
-            pieceRimD[index] = new Appearance();
-            pieceRimD[index].setCompositingMode(compositingMode);
-            pieceLeftD[index] = new Appearance();
-            pieceLeftD[index].setCompositingMode(compositingMode);
-            pieceLeftAltD[index] = new Appearance();
-            pieceLeftAltD[index].setCompositingMode(compositingMode);
-            pieceDownD[index] = new Appearance();
-            pieceDownD[index].setCompositingMode(compositingMode);
+            playerKingTop[index] = new Appearance();
+            playerKingTop[index].setCompositingMode(compositingMode);
+            playerKingLeft[index] = new Appearance();
+            playerKingLeft[index].setCompositingMode(compositingMode);
+            playerKingLeftAlt[index] = new Appearance();
+            playerKingLeftAlt[index].setCompositingMode(compositingMode);
+            playerKingDown[index] = new Appearance();
+            playerKingDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
                 PolygonMode x = new PolygonMode();
                 x.setPerspectiveCorrectionEnable(true);
-                pieceRimD[index].setPolygonMode(x);
-                pieceLeftD[index].setPolygonMode(x);
-                pieceLeftAltD[index].setPolygonMode(x);
-                pieceDownD[index].setPolygonMode(x);
+                playerKingTop[index].setPolygonMode(x);
+                playerKingLeft[index].setPolygonMode(x);
+                playerKingLeftAlt[index].setPolygonMode(x);
+                playerKingDown[index].setPolygonMode(x);
             }
 
-            pieceRimD[index].setTexture(0, textureRimB);
-            pieceLeftD[index].setTexture(0, textureLeft);
-            pieceLeftAltD[index].setTexture(0, textureLeft);
-            pieceDownD[index].setTexture(0, textureDown);
-            pieceMeshesD[index * 4] = createMesh(pieceTransforms[0], 1.0F);
-            pieceMeshesD[index * 4].setAppearance(0, pieceRimD[index]);
+            playerKingTop[index].setTexture(0, texturePlayerKingTop);
+            playerKingLeft[index].setTexture(0, textureLeft);
+            playerKingLeftAlt[index].setTexture(0, textureLeft);
+            playerKingDown[index].setTexture(0, textureDown);
+            playerKingMeshes[index * 4] = createMesh(pieceTransforms[0], 1.0F);
+            playerKingMeshes[index * 4].setAppearance(0, playerKingTop[index]);
 
-            world.addChild(pieceMeshesD[index * 4]);
-            pieceMeshesD[index * 4].setRenderingEnable(false);
-            pieceMeshesD[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
-            pieceMeshesD[index * 4 + 1].setAppearance(0, pieceLeftD[index]);
-            world.addChild(pieceMeshesD[index * 4 + 1]);
-            pieceMeshesD[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesD[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
-            pieceMeshesD[index * 4 + 2].setAppearance(0, pieceLeftAltD[index]);
-            world.addChild(pieceMeshesD[index * 4 + 2]);
-            pieceMeshesD[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesD[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
-            pieceMeshesD[index * 4 + 3].setAppearance(0, pieceDownD[index]);
+            world.addChild(playerKingMeshes[index * 4]);
+            playerKingMeshes[index * 4].setRenderingEnable(false);
+            playerKingMeshes[index * 4 + 1] = createMesh(pieceTransforms[1], 1.0F);
+            playerKingMeshes[index * 4 + 1].setAppearance(0, playerKingLeft[index]);
+            world.addChild(playerKingMeshes[index * 4 + 1]);
+            playerKingMeshes[index * 4 + 1].setRenderingEnable(false);
+            playerKingMeshes[index * 4 + 2] = createMesh(pieceTransforms[2], 1.0F);
+            playerKingMeshes[index * 4 + 2].setAppearance(0, playerKingLeftAlt[index]);
+            world.addChild(playerKingMeshes[index * 4 + 2]);
+            playerKingMeshes[index * 4 + 2].setRenderingEnable(false);
+            playerKingMeshes[index * 4 + 3] = createMesh(pieceTransforms[3], 1.0F);
+            playerKingMeshes[index * 4 + 3].setAppearance(0, playerKingDown[index]);
 
-            world.addChild(pieceMeshesD[index * 4 + 3]);
-            pieceMeshesD[index * 4 + 3].setRenderingEnable(false);
+            world.addChild(playerKingMeshes[index * 4 + 3]);
+            playerKingMeshes[index * 4 + 3].setRenderingEnable(false);
 
         }
 
@@ -820,38 +820,38 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
         movingPieceMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
-        for(int index=0; index<maxPiecesA; index++)
+        for(int index=0; index<maxComputerMen; index++)
         {
-            pieceMeshesA[index * 4].setRenderingEnable(false);
-            pieceMeshesA[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesA[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesA[index * 4 + 3].setRenderingEnable(false);
+            computerManMeshes[index * 4].setRenderingEnable(false);
+            computerManMeshes[index * 4 + 1].setRenderingEnable(false);
+            computerManMeshes[index * 4 + 2].setRenderingEnable(false);
+            computerManMeshes[index * 4 + 3].setRenderingEnable(false);
 
         }
 
-        for(int index=0; index<maxPiecesB; index++)
+        for(int index=0; index<maxPlayerMen; index++)
         {
-            pieceMeshesB[index * 4].setRenderingEnable(false);
-            pieceMeshesB[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesB[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesB[index * 4 + 3].setRenderingEnable(false);
+            playerManMeshes[index * 4].setRenderingEnable(false);
+            playerManMeshes[index * 4 + 1].setRenderingEnable(false);
+            playerManMeshes[index * 4 + 2].setRenderingEnable(false);
+            playerManMeshes[index * 4 + 3].setRenderingEnable(false);
         }
 
-        for(int index=0; index<maxPiecesC; index++)
+        for(int index=0; index<maxComputerKings; index++)
         {
-            pieceMeshesC[index * 4].setRenderingEnable(false);
-            pieceMeshesC[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesC[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesC[index * 4 + 3].setRenderingEnable(false);
+            computerKingMeshes[index * 4].setRenderingEnable(false);
+            computerKingMeshes[index * 4 + 1].setRenderingEnable(false);
+            computerKingMeshes[index * 4 + 2].setRenderingEnable(false);
+            computerKingMeshes[index * 4 + 3].setRenderingEnable(false);
 
         }
 
-        for(int index=0; index<maxPiecesD; index++)
+        for(int index=0; index<maxPlayerKings; index++)
         {
-            pieceMeshesD[index * 4].setRenderingEnable(false);
-            pieceMeshesD[index * 4 + 1].setRenderingEnable(false);
-            pieceMeshesD[index * 4 + 2].setRenderingEnable(false);
-            pieceMeshesD[index * 4 + 3].setRenderingEnable(false);
+            playerKingMeshes[index * 4].setRenderingEnable(false);
+            playerKingMeshes[index * 4 + 1].setRenderingEnable(false);
+            playerKingMeshes[index * 4 + 2].setRenderingEnable(false);
+            playerKingMeshes[index * 4 + 3].setRenderingEnable(false);
         }
 
     }
@@ -1735,20 +1735,20 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
         boardMesh.setAlphaFactor(f);
         boardEdgeMesh.setAlphaFactor(f);
-        for(int index=0; index<maxPiecesA; index++)
+        for(int index=0; index<maxComputerMen; index++)
         {
-            pieceMeshesA[index * 4].setAlphaFactor(f);
-            pieceMeshesA[index * 4 + 1].setAlphaFactor(f);
-            pieceMeshesA[index * 4 + 2].setAlphaFactor(f);
-            pieceMeshesA[index * 4 + 3].setAlphaFactor(f);
+            computerManMeshes[index * 4].setAlphaFactor(f);
+            computerManMeshes[index * 4 + 1].setAlphaFactor(f);
+            computerManMeshes[index * 4 + 2].setAlphaFactor(f);
+            computerManMeshes[index * 4 + 3].setAlphaFactor(f);
         }
 
-        for(int index=0; index<maxPiecesB; index++)
+        for(int index=0; index<maxPlayerMen; index++)
         {
-            pieceMeshesB[index * 4].setAlphaFactor(f);
-            pieceMeshesB[index * 4 + 1].setAlphaFactor(f);
-            pieceMeshesB[index * 4 + 2].setAlphaFactor(f);
-            pieceMeshesB[index * 4 + 3].setAlphaFactor(f);
+            playerManMeshes[index * 4].setAlphaFactor(f);
+            playerManMeshes[index * 4 + 1].setAlphaFactor(f);
+            playerManMeshes[index * 4 + 2].setAlphaFactor(f);
+            playerManMeshes[index * 4 + 3].setAlphaFactor(f);
         }
 
     }
@@ -2265,56 +2265,56 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     }
 
-    final void placePieceA(int index, float x, float y, float z, int i1)
+    final void placeComputerMan(int index, float x, float y, float z, int i1)
     {
-        pieceTopA[index].setLayer(i1 * 5 + 3);
-        pieceLeftA[index].setLayer(i1 * 5 + 2);
-        pieceLeftAltA[index].setLayer(i1 * 5 + 1);
-        pieceDownA[index].setLayer(i1 * 5);
+        computerManTop[index].setLayer(i1 * 5 + 3);
+        computerManLeft[index].setLayer(i1 * 5 + 2);
+        computerManLeftAlt[index].setLayer(i1 * 5 + 1);
+        computerManDown[index].setLayer(i1 * 5);
         for(int j = 0; j < 4; j++)
         {
-            pieceMeshesA[index * 4 + j].setTranslation(x, y, z);
-            pieceMeshesA[index * 4 + j].setRenderingEnable(true);
+            computerManMeshes[index * 4 + j].setTranslation(x, y, z);
+            computerManMeshes[index * 4 + j].setRenderingEnable(true);
         }
     }
 
-    final void placePieceB(int index, float x, float y, float z, int i1)
+    final void placeComputerKing(int index, float x, float y, float z, int i1)
     {
-        pieceRimC[index].setLayer(i1 * 5 + 3);
-        pieceLeftC[index].setLayer(i1 * 5 + 2);
-        pieceLeftAltC[index].setLayer(i1 * 5 + 1);
-        pieceDownC[index].setLayer(i1 * 5);
+        computerKingTop[index].setLayer(i1 * 5 + 3);
+        computerKingLeft[index].setLayer(i1 * 5 + 2);
+        computerKingLeftAlt[index].setLayer(i1 * 5 + 1);
+        computerKingDown[index].setLayer(i1 * 5);
         for(int j = 0; j < 4; j++)
         {
-            pieceMeshesC[index * 4 + j].setTranslation(x, y, z);
-            pieceMeshesC[index * 4 + j].setRenderingEnable(true);
+            computerKingMeshes[index * 4 + j].setTranslation(x, y, z);
+            computerKingMeshes[index * 4 + j].setRenderingEnable(true);
         }
     }
 
-    final void placePieceC(int index, float x, float y, float z, int i1)
+    final void placePlayerMan(int index, float x, float y, float z, int i1)
     {
-        pieceTopB[index].setLayer(i1 * 5 + 3);
-        pieceLeftB[index].setLayer(i1 * 5 + 2);
-        pieceLeftAltB[index].setLayer(i1 * 5 + 1);
-        pieceDownB[index].setLayer(i1 * 5);
+        playerManTop[index].setLayer(i1 * 5 + 3);
+        playerManLeft[index].setLayer(i1 * 5 + 2);
+        playerManLeftAlt[index].setLayer(i1 * 5 + 1);
+        playerManDown[index].setLayer(i1 * 5);
         for(int j = 0; j < 4; j++)
         {
-            pieceMeshesB[index * 4 + j].setTranslation(x, y, z);
-            pieceMeshesB[index * 4 + j].setRenderingEnable(true);
+            playerManMeshes[index * 4 + j].setTranslation(x, y, z);
+            playerManMeshes[index * 4 + j].setRenderingEnable(true);
         }
 
     }
 
-    final void placePieceD(int index, float x, float y, float z, int i1)
+    final void placePlayerKing(int index, float x, float y, float z, int i1)
     {
-        pieceRimD[index].setLayer(i1 * 5 + 3);
-        pieceLeftD[index].setLayer(i1 * 5 + 2);
-        pieceLeftAltD[index].setLayer(i1 * 5 + 1);
-        pieceDownD[index].setLayer(i1 * 5);
+        playerKingTop[index].setLayer(i1 * 5 + 3);
+        playerKingLeft[index].setLayer(i1 * 5 + 2);
+        playerKingLeftAlt[index].setLayer(i1 * 5 + 1);
+        playerKingDown[index].setLayer(i1 * 5);
         for(int j = 0; j < 4; j++)
         {
-            pieceMeshesD[index * 4 + j].setTranslation(x, y, z);
-            pieceMeshesD[index * 4 + j].setRenderingEnable(true);
+            playerKingMeshes[index * 4 + j].setTranslation(x, y, z);
+            playerKingMeshes[index * 4 + j].setRenderingEnable(true);
         }
 
     }
@@ -2326,19 +2326,19 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         switch(k1)
         {
             case 0:
-                placePieceA(index, columnX[i1], y, rowZ[j1], j1 + 1);
+                placeComputerMan(index, columnX[i1], y, rowZ[j1], j1 + 1);
                 return;
 
             case 1:
-                placePieceC(index - playerManBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placePlayerMan(index - playerManBase, columnX[i1], y, rowZ[j1], j1 + 1);
                 return;
 
             case 2:
-                placePieceB(index - computerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placeComputerKing(index - computerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
                 return;
 
             case 3:
-                placePieceD(index - playerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placePlayerKing(index - playerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
                 break;
 
             default:
@@ -3116,10 +3116,10 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     InputStream musicStream;
     Player musicPlayer;
     CompositingMode compositingMode;
-    int maxPiecesA = 12;
-    int maxPiecesB = 12;
-    int maxPiecesC = 12;
-    int maxPiecesD = 12;
+    int maxComputerMen = 12;
+    int maxPlayerMen = 12;
+    int maxComputerKings = 12;
+    int maxPlayerKings = 12;
     int language;
     int yesNoIndex;
     int blinkCounter;
@@ -3156,26 +3156,26 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     int levelCode;
     boolean keyActive;
     int pendingKey;
-    Mesh pieceMeshesA[];
-    Mesh pieceMeshesB[];
-    Mesh pieceMeshesC[];
-    Mesh pieceMeshesD[];
-    Appearance pieceRimC[];
-    Appearance pieceRimD[];
-    Appearance pieceLeftC[];
-    Appearance pieceLeftD[];
-    Appearance pieceLeftAltC[];
-    Appearance pieceLeftAltD[];
-    Appearance pieceDownC[];
-    Appearance pieceDownD[];
-    Appearance pieceTopA[];
-    Appearance pieceTopB[];
-    Appearance pieceLeftA[];
-    Appearance pieceLeftB[];
-    Appearance pieceLeftAltA[];
-    Appearance pieceLeftAltB[];
-    Appearance pieceDownA[];
-    Appearance pieceDownB[];
+    Mesh computerManMeshes[];
+    Mesh playerManMeshes[];
+    Mesh computerKingMeshes[];
+    Mesh playerKingMeshes[];
+    Appearance computerKingTop[];
+    Appearance playerKingTop[];
+    Appearance computerKingLeft[];
+    Appearance playerKingLeft[];
+    Appearance computerKingLeftAlt[];
+    Appearance playerKingLeftAlt[];
+    Appearance computerKingDown[];
+    Appearance playerKingDown[];
+    Appearance computerManTop[];
+    Appearance playerManTop[];
+    Appearance computerManLeft[];
+    Appearance playerManLeft[];
+    Appearance computerManLeftAlt[];
+    Appearance playerManLeftAlt[];
+    Appearance computerManDown[];
+    Appearance playerManDown[];
     Transform pieceTransforms[];
     Mesh cursorMesh;
     Mesh movingPieceMesh;
@@ -3193,8 +3193,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     Mesh boardEdgeMesh;
     Appearance cursorAppearance;
     Appearance movingPieceAppearance;
-    Texture2D textureRimB;
-    Texture2D textureRimA;
+    Texture2D texturePlayerKingTop;
+    Texture2D textureComputerKingTop;
     Texture2D textureTop;
     Texture2D textureLeft;
     Texture2D textureDown;

@@ -70,8 +70,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         cellState = new int[32];
         cellImageIndex = new int[32];
         jumpTables = new int[4][32][14];
-        shiftX = 200;
-        shiftZ = 300;
+        manValue = 200;
+        kingValue = 300;
         infinity = 9999;
         legalTargets = new int[48];
         msgTurn = 0;
@@ -94,7 +94,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         bounceOffsets = new float[]{0.2F, 0.4F, 0.6F, 0.8F, 1.0F, 1.2F, 1.0F, 0.8F, 0.6F, 0.4F, 0.2F, 0.0F};
         rowZ = new float[]{17.5F, 12.5F, 7.5F, 2.5F, -2.5F, -7.5F, -12.5F, -17.5F};
         columnX = new float[]{17.5F, 12.5F, 7.5F, 2.5F, -2.5F, -7.5F, -12.5F, -17.5F};
-        neighborNext = new int[][]{{-1, -1, -1, -1, -1, 0, 1, 2, 4, 5, 6, 7, -1, 8, 9, 10, 12, 13, 14, 15, -1, 16, 17, 18, 20, 21, 22, 23, -1, 24, 25, 26},
+        adjacentCells = new int[][]{{-1, -1, -1, -1, -1, 0, 1, 2, 4, 5, 6, 7, -1, 8, 9, 10, 12, 13, 14, 15, -1, 16, 17, 18, 20, 21, 22, 23, -1, 24, 25, 26},
                 {-1, -1, -1, -1, 0, 1, 2, 3, 5, 6, 7, -1, 8, 9, 10, 11, 13, 14, 15, -1, 16, 17, 18, 19, 21, 22, 23, -1, 24, 25, 26, 27},
                 {4, 5, 6, 7, -1, 8, 9, 10, 12, 13, 14, 15, -1, 16, 17, 18, 20, 21, 22, 23, -1, 24, 25, 26, 28, 29, 30, 31, -1, -1, -1, -1},
                 {5, 6, 7, -1, 8, 9, 10, 11, 13, 14, 15, -1, 16, 17, 18, 19, 21, 22, 23, -1, 24, 25, 26, 27, 29, 30, 31, -1, -1, -1, -1, -1}};
@@ -102,7 +102,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 {7, 7, 7, 6, 5, 6, 6, 6, 5, 5, 5, 4, 3, 4, 4, 4, 3, 3, 3, 2, 1, 2, 2, 2, 1, 1, 1, 0, 0, 3, 0, 3},
                 {0, 0, 0, -5, 0, 1, 1, 1, 1, 2, 2, 0, 0, 2, 3, 1, 1, 3, 2, 0, 0, 2, 2, 1, 1, 1, 1, 0, -5, 0, 0, 0},
                 {0, 0, 0, -5, 0, 1, 1, 1, 1, 2, 2, 0, 0, 2, 3, 1, 1, 3, 2, 0, 0, 2, 2, 1, 1, 1, 1, 0, -5, 0, 0, 0}};
-        neighborPrev = new int[][]{{-1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 1, 2, -1, 4, 5, 6, -1, 8, 9, 10, -1, 12, 13, 14, -1, 16, 17, 18, -1, 20, 21, 22},
+        landingCells = new int[][]{{-1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 1, 2, -1, 4, 5, 6, -1, 8, 9, 10, -1, 12, 13, 14, -1, 16, 17, 18, -1, 20, 21, 22},
                 {-1, -1, -1, -1, -1, -1, -1, -1, 1, 2, 3, -1, 5, 6, 7, -1, 9, 10, 11, -1, 13, 14, 15, -1, 17, 18, 19, -1, 21, 22, 23, -1},
                 {-1, 8, 9, 10, -1, 12, 13, 14, -1, 16, 17, 18, -1, 20, 21, 22, -1, 24, 25, 26, -1, 28, 29, 30, -1, -1, -1, -1, -1, -1, -1, -1},
                 {9, 10, 11, -1, 13, 14, 15, -1, 17, 18, 19, -1, 21, 22, 23, -1, 25, 26, 27, -1, 29, 30, 31, -1, -1, -1, -1, -1, -1, -1, -1, -1}};
@@ -341,7 +341,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         else
             computerFirst = false;
         messageIndex = msgBlank;
-        themeIndex = levelCode;
+        gameLevel = levelCode;
         state = stateInit;
 
     }
@@ -372,14 +372,14 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     final void loadBoardBackground()
     {
         background = new Background();
-        backgroundImage = loadImage("/b" + (themeIndex-4));
+        backgroundImage = loadImage("/b" + (gameLevel-4));
         if(backgroundImage != null)
         {
             background.setImage(new Image2D(Image2D.RGB, backgroundImage));
             background.setImageMode(Background.REPEAT, Background.BORDER);
             background.setCrop(0, 0,getWidth(),getHeight());
         }
-        background.setColor((bgRed[(themeIndex-4)] << 16) | (bgGreen[(themeIndex-4)] << 8) | bgBlue[(themeIndex-4)]);
+        background.setColor((bgRed[(gameLevel-4)] << 16) | (bgGreen[(gameLevel-4)] << 8) | bgBlue[(gameLevel-4)]);
         world.setBackground(background);
     }
 
@@ -1779,15 +1779,15 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void setupBoard()
     {
-        // The piece offsets are applied to the cost table once and kept between games.
+        // The piece values are added to the cost table once and kept between games.
         if(!cellCostReady)
         {
             for(int index=0; index<32; index++)
             {
-                cellCost[0][index] += shiftX;
-                cellCost[2][index] += shiftZ;
-                cellCost[1][index] += shiftX;
-                cellCost[3][index] += shiftZ;
+                cellCost[0][index] += manValue;
+                cellCost[2][index] += kingValue;
+                cellCost[1][index] += manValue;
+                cellCost[3][index] += kingValue;
                 cellCost[1][index] *= -1;
                 cellCost[3][index] *= -1;
             }
@@ -1797,24 +1797,24 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         tieBreakBits = 1 << ((int)System.currentTimeMillis() & 0x1F) - 1;
         for(int index=0; index<32; index++)
         {
-            for(int temp=0; temp<4; temp++)
+            for(int piece=0; piece<4; piece++)
             {
-                int temp2 = 0;
-                for(int temp3 = rowStartOffset(temp); temp3 <= rowEndOffset(temp); temp3++)
+                int slot = 0;
+                for(int direction = firstDirection(piece); direction <= lastDirection(piece); direction++)
                 {
-                    if(neighborPrev[temp3][index] != -1)
+                    if(landingCells[direction][index] != -1)
                     {
-                        jumpTables[temp][index][temp2++] = neighborPrev[temp3][index];
-                        jumpTables[temp][index][temp2++] = neighborNext[temp3][index];
+                        jumpTables[piece][index][slot++] = landingCells[direction][index];
+                        jumpTables[piece][index][slot++] = adjacentCells[direction][index];
                     }
                 }
-                jumpTables[temp][index][temp2++] = -1;
-                for(int temp3 = rowStartOffset(temp); temp3 <= rowEndOffset(temp); temp3++)
+                jumpTables[piece][index][slot++] = -1;
+                for(int direction = firstDirection(piece); direction <= lastDirection(piece); direction++)
                 {
-                    if(neighborNext[temp3][index] != -1)
-                        jumpTables[temp][index][temp2++] = neighborNext[temp3][index];
+                    if(adjacentCells[direction][index] != -1)
+                        jumpTables[piece][index][slot++] = adjacentCells[direction][index];
                 }
-                jumpTables[temp][index][temp2] = -1;
+                jumpTables[piece][index][slot] = -1;
             }
         }
 
@@ -1834,7 +1834,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             cellImageIndex[index] = playerManBase + (index - 20);
         }
         computeLegalTargets();
-        ensureMoveBuffers(themeIndex);
+        ensureMoveBuffers(gameLevel);
         selectPhase = 0;
         moveReady = false;
         cursorCol = 3;
@@ -1961,15 +1961,15 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             updateSelection(i, 2.5F, j);
     }
 
-    final boolean applyMove(Move m, int turnColor)
+    final boolean applyMove(Move m, int side)
     {
-        boolean flag = false;
+        boolean promoted = false;
         if(cellState[m.from] == playerManState && m.to < 4)
         {
             cellState[m.from] = playerKingState;
             cellImageIndex[m.from] = playerKingBase + playerKingCount;
             playerKingCount++;
-            flag = true;
+            promoted = true;
         } else
         if(cellState[m.from] == computerManState && m.to > 27)
         {
@@ -1979,7 +1979,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             computerKingCount++;
             if(vibrationOn)
                 Display.getDisplay(midlet).vibrate(200);
-            flag = true;
+            promoted = true;
         }
         cellState[m.to] = cellState[m.from];
         cellState[m.from] = emptyState;
@@ -1987,12 +1987,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         cellImageIndex[m.from] = emptyImage;
         if(m.captured != -1)
         {
-            if(vibrationOn && turnColor==computerSide)
+            if(vibrationOn && side==computerSide)
                 Display.getDisplay(midlet).vibrate(1000);
             cellState[m.captured] = emptyState;
             cellImageIndex[m.captured] = emptyImage;
         }
-        return flag;
+        return promoted;
     }
 
     final int cellIndex(int i, int j)
@@ -2016,16 +2016,16 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             return cellIndex(i, j);
     }
 
-    final int rowStartOffset(int i)
+    final int firstDirection(int piece)
     {
-        if(i != 0)
+        if(piece != 0)
             return 0;
         return 2;
     }
 
-    final int rowEndOffset(int i)
+    final int lastDirection(int piece)
     {
-        if(i != 1)
+        if(piece != 1)
             return 3;
         return 1;
     }
@@ -2121,7 +2121,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     final int search(Move best, int depth, int score, int cell, int bound, int level)
     {
         int capturedState = emptyState;
-        boolean maximizing = ((turnColor - depth) & 1) == 0;
+        boolean maximizing = ((searchDepth - depth) & 1) == 0;
         int bestScore = maximizing ? -infinity : infinity;
         if(best != null)
         {
@@ -2204,33 +2204,33 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         return bestScore;
     }
 
-    final Move chooseComputerMove(int i1)
+    final Move chooseComputerMove(int cell)
     {
         Move move = new Move();
-        turnColor = themeIndex;
+        searchDepth = gameLevel;
 
-        ensureMoveBuffers(turnColor);
-        int k = 0;
-        for(int l = 0; l < 32; l++)
-            if(cellState[l] != emptyState)
-                k += cellCost[cellState[l]][l];
+        ensureMoveBuffers(searchDepth);
+        int score = 0;
+        for(int index = 0; index < 32; index++)
+            if(cellState[index] != emptyState)
+                score += cellCost[cellState[index]][index];
 
-        search(move, turnColor, k, i1, infinity, moveBufferSize - 1);
+        search(move, searchDepth, score, cell, infinity, moveBufferSize - 1);
         return move;
     }
 
-    final void ensureMoveBuffers(int j)
+    final void ensureMoveBuffers(int depth)
     {
-        int k;
-        if((k = j * 10) > moveBufferSize)
+        int size;
+        if((size = depth * 10) > moveBufferSize)
         {
-            moveBufferSize = k;
+            moveBufferSize = size;
             moveBuffers = new Move[moveBufferSize][];
-            for(int i1 = 0; i1 < moveBufferSize; i1++)
+            for(int level = 0; level < moveBufferSize; level++)
             {
-                moveBuffers[i1] = new Move[48];
-                for(int j1 = 0; j1 < 48; j1++)
-                    moveBuffers[i1][j1] = new Move();
+                moveBuffers[level] = new Move[48];
+                for(int n = 0; n < 48; n++)
+                    moveBuffers[level][n] = new Move();
             }
 
         }
@@ -3215,8 +3215,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     Move moveBuffers[][];
     int moveBufferSize;
     int jumpTables[][][];
-    int shiftX;
-    int shiftZ;
+    int manValue;
+    int kingValue;
     int infinity;
     int tieBreakBits;
     boolean cellCostReady;
@@ -3238,8 +3238,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         {"Mouvement de joueur","Le joueur doit sauter encore",  "Le joueur doit sauter", "Mouvement d'ordinateur", "Vous gagnez!", "Vous perdez!", ""}
     };
     int messageIndex;
-    int themeIndex;
-    int turnColor;
+    int gameLevel;
+    int searchDepth;
     int computerManState;
     int playerManState;
     int computerKingState;
@@ -3264,9 +3264,9 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     boolean moveReady;
     float rowZ[];
     float columnX[];
-    int neighborNext[][];
+    int adjacentCells[][];
     int cellCost[][];
-    int neighborPrev[][];
+    int landingCells[][];
     int playerSide;
     int computerSide;
     int wapOption;

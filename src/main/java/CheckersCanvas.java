@@ -29,7 +29,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 final class CheckersCanvas extends GameCanvas implements Runnable {
-    CheckersCanvas(Display dis, Checkers3D M)
+    CheckersCanvas(Display display, Checkers3D midlet)
     {
 
         super(false);
@@ -137,8 +137,8 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         backButtonLabel = "Back";
         okButtonLabel = "OK";
         registrationTitle = "Registration";
-        display = dis;
-        midlet=M;
+        this.display = display;
+        this.midlet = midlet;
 
 
     }
@@ -196,7 +196,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         initBackground();
         createPieceTransforms();
         createCursorMesh();
-        createMovingPieceMesh();
+        createMarkerMesh();
         createBoardMeshes();
 
         playMusic("m", -1, true);
@@ -238,9 +238,9 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     {
         background = new Background();
         background.setColor(0);
-        Transform  x = new Transform();
-        x.postScale(viewWidth/128.0F, viewHeight/128.0F, 1.0F);
-        backgroundMesh = createMesh(x, 1.0F);
+        Transform  transform = new Transform();
+        transform.postScale(viewWidth/128.0F, viewHeight/128.0F, 1.0F);
+        backgroundMesh = createMesh(transform, 1.0F);
         backgroundAppearance = new Appearance();
         initBackgroundAppearance();
         world.addChild(backgroundMesh);
@@ -265,11 +265,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         Image img = loadImage("/t");
         if(img != null)
         {
-            Texture2D x = new Texture2D(new Image2D(Image2D.RGB, img));
-            x.setWrapping(Texture2D.WRAP_REPEAT, Texture2D.WRAP_REPEAT);
-            x.setBlending(Texture2D.FUNC_REPLACE);
-            x.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
-            backgroundAppearance.setTexture(0, x);
+            Texture2D texture = new Texture2D(new Image2D(Image2D.RGB, img));
+            texture.setWrapping(Texture2D.WRAP_REPEAT, Texture2D.WRAP_REPEAT);
+            texture.setBlending(Texture2D.FUNC_REPLACE);
+            texture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            backgroundAppearance.setTexture(0, texture);
         }
         backgroundMesh.setAppearance(0, backgroundAppearance);
     }
@@ -306,11 +306,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    final void setMusicVolume(int k)
+    final void setMusicVolume(int level)
     {
         VolumeControl vc = (VolumeControl)musicPlayer.getControl("VolumeControl");
         if(vc != null)
-            vc.setLevel(k);
+            vc.setLevel(level);
     }
 
     final void stopMusic()
@@ -398,116 +398,116 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     final void createBoardMeshes()
     {
 
-        Transform x = new Transform();
-        Transform x2 = new Transform();
-        x.postRotate(90F, -1F, 0.0F, 0.0F);
-        x.postScale(20F, 20F, 1.0F);
-        x2.postScale(20F, 2.5F, 1.0F);
-        x2.postTranslate(0.0F, -1.0F, -20F);
+        Transform boardTransform = new Transform();
+        Transform edgeTransform = new Transform();
+        boardTransform.postRotate(90F, -1F, 0.0F, 0.0F);
+        boardTransform.postScale(20F, 20F, 1.0F);
+        edgeTransform.postScale(20F, 2.5F, 1.0F);
+        edgeTransform.postTranslate(0.0F, -1.0F, -20F);
         compositingMode = new CompositingMode();
 
         compositingMode.setBlending(CompositingMode.ALPHA);
-        Appearance aparenceAux = new Appearance();
-        aparenceAux.setCompositingMode(compositingMode);
-        Appearance aparenceAux2 = new Appearance();
-        aparenceAux2.setCompositingMode(compositingMode);
+        Appearance boardAppearance = new Appearance();
+        boardAppearance.setCompositingMode(compositingMode);
+        Appearance edgeAppearance = new Appearance();
+        edgeAppearance.setCompositingMode(compositingMode);
 
         if(supportsPerspective())
         {
-            PolygonMode polymode = new PolygonMode();
-            polymode.setPerspectiveCorrectionEnable(true);
-            aparenceAux.setPolygonMode(polymode);
-            aparenceAux2.setPolygonMode(polymode);
+            PolygonMode polygonMode = new PolygonMode();
+            polygonMode.setPerspectiveCorrectionEnable(true);
+            boardAppearance.setPolygonMode(polygonMode);
+            edgeAppearance.setPolygonMode(polygonMode);
         }
-        Image img2 = loadImage("/to");
-        if(img2 != null)
+        Image img = loadImage("/to");
+        if(img != null)
         {
-            Texture2D texBoard = new Texture2D(new Image2D(Image2D.RGB, img2));
-            texBoard.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
-            texBoard.setBlending(Texture2D.FUNC_REPLACE);
-            texBoard.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
-            aparenceAux.setTexture(0, texBoard);
+            Texture2D boardTexture = new Texture2D(new Image2D(Image2D.RGB, img));
+            boardTexture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            boardTexture.setBlending(Texture2D.FUNC_REPLACE);
+            boardTexture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            boardAppearance.setTexture(0, boardTexture);
         }
-        img2= loadImage("/si");
-        if(img2 != null)
+        img= loadImage("/si");
+        if(img != null)
         {
-            Texture2D texBoard2 = new Texture2D(new Image2D(Image2D.RGB, img2));
-            texBoard2.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
-            texBoard2.setBlending(Texture2D.FUNC_REPLACE);
-            texBoard2.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
-            aparenceAux2.setTexture(0, texBoard2);
+            Texture2D edgeTexture = new Texture2D(new Image2D(Image2D.RGB, img));
+            edgeTexture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            edgeTexture.setBlending(Texture2D.FUNC_REPLACE);
+            edgeTexture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            edgeAppearance.setTexture(0, edgeTexture);
         }
-        boardMesh = createMesh(x, 1.0F);
-        boardMesh.setAppearance(0, aparenceAux);
+        boardMesh = createMesh(boardTransform, 1.0F);
+        boardMesh.setAppearance(0, boardAppearance);
         world.addChild(boardMesh);
         boardMesh.setRenderingEnable(true);
-        boardEdgeMesh = createMesh(x2, 1.0F);
-        boardEdgeMesh.setAppearance(0, aparenceAux2);
+        boardEdgeMesh = createMesh(edgeTransform, 1.0F);
+        boardEdgeMesh.setAppearance(0, edgeAppearance);
         world.addChild(boardEdgeMesh);
         boardEdgeMesh.setRenderingEnable(true);
     }
 
     final void createCursorMesh()
     {
-        Transform x = new Transform();
-        x.postRotate(90.0F, -1F, 0.0F, 0.0F);
-        x.postScale(2.5F, 2.5F, 0.1F);
-        x.postTranslate(0.0F, 0.0F, 1.0F);
+        Transform transform = new Transform();
+        transform.postRotate(90.0F, -1F, 0.0F, 0.0F);
+        transform.postScale(2.5F, 2.5F, 0.1F);
+        transform.postTranslate(0.0F, 0.0F, 1.0F);
         compositingMode = new CompositingMode();
         compositingMode.setBlending(CompositingMode.ALPHA);
         cursorAppearance = new Appearance();
         cursorAppearance.setCompositingMode(compositingMode);
         if(supportsPerspective())
         {
-            PolygonMode polygonmode1 = new PolygonMode();
-            polygonmode1.setPerspectiveCorrectionEnable(true);
-            cursorAppearance.setPolygonMode(polygonmode1);
+            PolygonMode polygonMode = new PolygonMode();
+            polygonMode.setPerspectiveCorrectionEnable(true);
+            cursorAppearance.setPolygonMode(polygonMode);
         }
         Image img = loadImage("/sq");
         if(img != null)
         {
-            Texture2D tquadB = new Texture2D(new Image2D(Image2D.RGB, img));
-            tquadB.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
-            tquadB.setBlending(Texture2D.FUNC_REPLACE);
-            tquadB.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
-            cursorAppearance.setTexture(0, tquadB);
+            Texture2D texture = new Texture2D(new Image2D(Image2D.RGB, img));
+            texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            texture.setBlending(Texture2D.FUNC_REPLACE);
+            texture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            cursorAppearance.setTexture(0, texture);
         }
-        cursorMesh = createMesh(x, 1.0F);
+        cursorMesh = createMesh(transform, 1.0F);
         cursorMesh.setAppearance(0, cursorAppearance);
         world.addChild(cursorMesh);
         cursorMesh.setRenderingEnable(false);
     }
 
-    final void createMovingPieceMesh()
+    final void createMarkerMesh()
     {
-        Transform x = new Transform();
-        x.postRotate(90F, 0.0F, 0.0F, -1F);
-        x.postScale(2.0F, 2.0F, 1.1F);
-        x.postTranslate(0.0F, 0.0F, 1.1F);
+        Transform transform = new Transform();
+        transform.postRotate(90F, 0.0F, 0.0F, -1F);
+        transform.postScale(2.0F, 2.0F, 1.1F);
+        transform.postTranslate(0.0F, 0.0F, 1.1F);
         compositingMode = new CompositingMode();
         compositingMode.setBlending(CompositingMode.ALPHA);
-        movingPieceAppearance = new Appearance();
-        movingPieceAppearance.setCompositingMode(compositingMode);
+        markerAppearance = new Appearance();
+        markerAppearance.setCompositingMode(compositingMode);
         if(supportsPerspective())
         {
             PolygonMode polygonMode = new PolygonMode();
             polygonMode.setPerspectiveCorrectionEnable(true);
-            movingPieceAppearance.setPolygonMode(polygonMode);
+            markerAppearance.setPolygonMode(polygonMode);
         }
 
         Image img;
         if((img = loadImage("/ar")) != null)
         {
-            Texture2D texture2D = new Texture2D(new Image2D(Image2D.RGBA, img));
-            texture2D.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
-            texture2D.setBlending(Texture2D.FUNC_REPLACE);
-            texture2D.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
-            movingPieceAppearance.setTexture(0, texture2D);
+            Texture2D texture = new Texture2D(new Image2D(Image2D.RGBA, img));
+            texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            texture.setBlending(Texture2D.FUNC_REPLACE);
+            texture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_NEAREST);
+            markerAppearance.setTexture(0, texture);
         }
-        movingPieceMesh = createMesh(x, 1.0F);
-        movingPieceMesh.setAppearance(0, movingPieceAppearance);
-        world.addChild(movingPieceMesh);
-        movingPieceMesh.setRenderingEnable(false);
+        markerMesh = createMesh(transform, 1.0F);
+        markerMesh.setAppearance(0, markerAppearance);
+        world.addChild(markerMesh);
+        markerMesh.setRenderingEnable(false);
     }
 
     final void createPieceTransforms()
@@ -591,12 +591,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             computerManDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
-                PolygonMode x = new PolygonMode();
-                x.setPerspectiveCorrectionEnable(true);
-                computerManTop[index].setPolygonMode(x);
-                computerManLeft[index].setPolygonMode(x);
-                computerManLeftAlt[index].setPolygonMode(x);
-                computerManDown[index].setPolygonMode(x);
+                PolygonMode polygonMode = new PolygonMode();
+                polygonMode.setPerspectiveCorrectionEnable(true);
+                computerManTop[index].setPolygonMode(polygonMode);
+                computerManLeft[index].setPolygonMode(polygonMode);
+                computerManLeftAlt[index].setPolygonMode(polygonMode);
+                computerManDown[index].setPolygonMode(polygonMode);
             }
             computerManTop[index].setTexture(0, textureTop);
             computerManLeft[index].setTexture(0, textureLeft);
@@ -638,12 +638,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             computerKingDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
-                PolygonMode x = new PolygonMode();
-                x.setPerspectiveCorrectionEnable(true);
-                computerKingTop[index].setPolygonMode(x);
-                computerKingLeft[index].setPolygonMode(x);
-                computerKingLeftAlt[index].setPolygonMode(x);
-                computerKingDown[index].setPolygonMode(x);
+                PolygonMode polygonMode = new PolygonMode();
+                polygonMode.setPerspectiveCorrectionEnable(true);
+                computerKingTop[index].setPolygonMode(polygonMode);
+                computerKingLeft[index].setPolygonMode(polygonMode);
+                computerKingLeftAlt[index].setPolygonMode(polygonMode);
+                computerKingDown[index].setPolygonMode(polygonMode);
             }
 
             computerKingTop[index].setTexture(0, textureComputerKingTop);
@@ -735,12 +735,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             playerManDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
-                PolygonMode x = new PolygonMode();
-                x.setPerspectiveCorrectionEnable(true);
-                playerManTop[index].setPolygonMode(x);
-                playerManLeft[index].setPolygonMode(x);
-                playerManLeftAlt[index].setPolygonMode(x);
-                playerManDown[index].setPolygonMode(x);
+                PolygonMode polygonMode = new PolygonMode();
+                polygonMode.setPerspectiveCorrectionEnable(true);
+                playerManTop[index].setPolygonMode(polygonMode);
+                playerManLeft[index].setPolygonMode(polygonMode);
+                playerManLeftAlt[index].setPolygonMode(polygonMode);
+                playerManDown[index].setPolygonMode(polygonMode);
             }
             playerManTop[index].setTexture(0, textureTop);
             playerManLeft[index].setTexture(0, textureLeft);
@@ -781,12 +781,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             playerKingDown[index].setCompositingMode(compositingMode);
             if(supportsPerspective())
             {
-                PolygonMode x = new PolygonMode();
-                x.setPerspectiveCorrectionEnable(true);
-                playerKingTop[index].setPolygonMode(x);
-                playerKingLeft[index].setPolygonMode(x);
-                playerKingLeftAlt[index].setPolygonMode(x);
-                playerKingDown[index].setPolygonMode(x);
+                PolygonMode polygonMode = new PolygonMode();
+                polygonMode.setPerspectiveCorrectionEnable(true);
+                playerKingTop[index].setPolygonMode(polygonMode);
+                playerKingLeft[index].setPolygonMode(polygonMode);
+                playerKingLeftAlt[index].setPolygonMode(polygonMode);
+                playerKingDown[index].setPolygonMode(polygonMode);
             }
 
             playerKingTop[index].setTexture(0, texturePlayerKingTop);
@@ -818,7 +818,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void hideAllPieces()
     {
-        movingPieceMesh.setRenderingEnable(false);
+        markerMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
         for(int index=0; index<maxComputerMen; index++)
         {
@@ -1144,7 +1144,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void updateWinPause()
     {
-        movingPieceMesh.setRenderingEnable(false);
+        markerMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
         if(idleTicks++ == 300 || keyActive && pendingKey == 8)
         {
@@ -1160,7 +1160,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void updateLosePause()
     {
-        movingPieceMesh.setRenderingEnable(false);
+        markerMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
         if(idleTicks++ == 100)
         {
@@ -1175,37 +1175,37 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void drawExitConfirm()
     {
-        int x = smallFont.stringWidth("xxxx" + exitLabels[language]);
-        int y = (smallFont.getHeight() + 2) * 3;
-        int x2 = centerX - (x >> 1);
-        int y2 = centerY - (y >> 1);
+        int width = smallFont.stringWidth("xxxx" + exitLabels[language]);
+        int height = (smallFont.getHeight() + 2) * 3;
+        int left = centerX - (width >> 1);
+        int top = centerY - (height >> 1);
         graphics.setColor(0x00000000);
-        graphics.drawRect(x2, y2 - 3, x, y - 1);
+        graphics.drawRect(left, top - 3, width, height - 1);
         graphics.setColor(0x00007F2F);
-        graphics.fillRect(x2 + 1, (y2 + 1) - 3, x - 1, (y >> 1) - 1 - 3);
-        drawText(exitLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, y2, Graphics.HCENTER | Graphics.TOP);
+        graphics.fillRect(left + 1, (top + 1) - 3, width - 1, (height >> 1) - 1 - 3);
+        drawText(exitLabels[language], smallFont, 0x00000000, 0x00FFFFFF, centerX, top, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(0x00FFFFFF);
-        graphics.fillRect(x2 + 1, (y2 + smallFont.getHeight() + 2) - 3, x - 1, (y - 3) - smallFont.getHeight());
+        graphics.fillRect(left + 1, (top + smallFont.getHeight() + 2) - 3, width - 1, (height - 3) - smallFont.getHeight());
         graphics.setFont(smallFont);
         graphics.setColor(0x00000000);
         if(yesNoIndex == 0)
         {
             if(blinkCounter++ > 3)
             {
-                graphics.drawString(noLabels[language], centerX, y2 + smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(noLabels[language], centerX, top + smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
             }
         } else
         {
-            graphics.drawString(noLabels[language], centerX, y2 + smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(noLabels[language], centerX, top + smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
         }
         if(yesNoIndex == 1)
         {
             if(blinkCounter++ > 3)
-                graphics.drawString(yesLabels[language], centerX, y2 + smallFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString(yesLabels[language], centerX, top + smallFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
         }
         else
         {
-            graphics.drawString(yesLabels[language], centerX, y2 + smallFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString(yesLabels[language], centerX, top + smallFont.getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
         }
         blinkCounter %= 6;
         if(keyActive)
@@ -1664,7 +1664,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                             computerFirst = false;
                             computerTurn(-2);
                         }
-                        updateMovingPiece();
+                        updateCursor();
                     } else if(state == stateConfirmExit)
                     {
                         renderScene();
@@ -1715,7 +1715,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void fadeInScreen()
     {
-        movingPieceMesh.setRenderingEnable(false);
+        markerMesh.setRenderingEnable(false);
         handleSoftKeyExit();
         renderScene();
         drawStatusMessage();
@@ -1762,13 +1762,13 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         stripArray = new TriangleStripArray(stripIndices, stripLengths);
     }
 
-    final Mesh createMesh(Transform x, float r)
+    final Mesh createMesh(Transform transform, float texScale)
     {
-        VertexBuffer vx = new VertexBuffer();
-        vx.setPositions(positionArray, 1.0F, null);
-        vx.setTexCoords(0, texCoordArray, r, null);
-        Mesh mesh = new Mesh(vx, stripArray, null);
-        mesh.setTransform(x);
+        VertexBuffer buffer = new VertexBuffer();
+        buffer.setPositions(positionArray, 1.0F, null);
+        buffer.setTexCoords(0, texCoordArray, texScale, null);
+        Mesh mesh = new Mesh(buffer, stripArray, null);
+        mesh.setTransform(transform);
         return mesh;
     }
 
@@ -1851,7 +1851,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     }
 
-    final void updateMovingPiece()
+    final void updateCursor()
     {
         if(keyActive && cameraMoveDir == 8)
         {
@@ -1925,11 +1925,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         bounceFrame++;
         bounceFrame %= 12;
         if(selectPhase == 1)
-            movingPieceMesh.setTranslation(columnX[cursorCol], 5.8F + bounceOffsets[bounceFrame], rowZ[cursorRow]);
+            markerMesh.setTranslation(columnX[cursorCol], 5.8F + bounceOffsets[bounceFrame], rowZ[cursorRow]);
         else
-            movingPieceMesh.setTranslation(columnX[cursorCol], 2.8F + bounceOffsets[bounceFrame], rowZ[cursorRow]);
-        movingPieceAppearance.setLayer((cursorRow + 1) * 5 + 4);
-        movingPieceMesh.setRenderingEnable(true);
+            markerMesh.setTranslation(columnX[cursorCol], 2.8F + bounceOffsets[bounceFrame], rowZ[cursorRow]);
+        markerAppearance.setLayer((cursorRow + 1) * 5 + 4);
+        markerMesh.setRenderingEnable(true);
 
     }
 
@@ -1943,11 +1943,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         graphics.drawString(exitLabels[language], screenWidth - smallFont.stringWidth(exitLabels[language]) - 1, screenHeight - smallFont.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
-    final void selectCell(int i, int j)
+    final void selectCell(int column, int row)
     {
         if(selectPhase == 0)
         {
-            int index = cellAt(i, j);
+            int index = cellAt(column, row);
             if(isLegalTarget(index))
             {
                 moveCursorTo(index);
@@ -1958,7 +1958,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             }
         } else
         if(selectPhase == 1)
-            updateSelection(i, 2.5F, j);
+            updateSelection(column, 2.5F, row);
     }
 
     final boolean applyMove(Move m, int side)
@@ -1995,10 +1995,10 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         return promoted;
     }
 
-    final int cellIndex(int i, int j)
+    final int cellIndex(int column, int row)
     {
-        if(((j + i) & 1) != 0)
-            return (j << 2) + (i - (1 - (j & 1)) >> 1);
+        if(((row + column) & 1) != 0)
+            return (row << 2) + (column - (1 - (row & 1)) >> 1);
         else
             return -1;
     }
@@ -2008,24 +2008,24 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         return ((cell & 3) << 1) + 1 - ((cell >> 2) & 1);
     }
 
-    final int cellAt(int i, int j)
+    final int cellAt(int column, int row)
     {
-        if(i < 0 || i > 8 || j < 0 || j > 8)
+        if(column < 0 || column > 8 || row < 0 || row > 8)
             return -1;
         else
-            return cellIndex(i, j);
+            return cellIndex(column, row);
     }
 
     final int firstDirection(int piece)
     {
-        if(piece != 0)
+        if(piece != computerManState)
             return 0;
         return 2;
     }
 
     final int lastDirection(int piece)
     {
-        if(piece != 1)
+        if(piece != playerManState)
             return 3;
         return 1;
     }
@@ -2236,10 +2236,10 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    final void placeCursor(int row, int col)
+    final void placeCursor(int column, int row)
     {
         cursorAppearance.setLayer(4);
-        cursorMesh.setTranslation(columnX[row], 0.0F, rowZ[col]);
+        cursorMesh.setTranslation(columnX[column], 0.0F, rowZ[row]);
         blinkToggle++;
         if(blinkToggle % 2 == 0)
             cursorMesh.setRenderingEnable(true);
@@ -2247,30 +2247,30 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             cursorMesh.setRenderingEnable(false);
     }
 
-    final void moveCursorTo(int i)
+    final void moveCursorTo(int cell)
     {
-        if(i != -1)
-            placeCursor(cellToCoord(i), i >> 2);
+        if(cell != -1)
+            placeCursor(cellToCoord(cell), cell >> 2);
     }
 
     final void syncBoardPieces()
     {
         hideAllPieces();
-        for(int i = 0; i < 32; i++)
+        for(int cell = 0; cell < 32; cell++)
         {
-            int j;
-            if((j = cellState[i]) < 4)
-                placePieceAt(cellImageIndex[i], cellToCoord(i), 0.0F, i >> 2, j);
+            int piece;
+            if((piece = cellState[cell]) < 4)
+                placePieceAt(cellImageIndex[cell], cellToCoord(cell), 0.0F, cell >> 2, piece);
         }
 
     }
 
-    final void placeComputerMan(int index, float x, float y, float z, int i1)
+    final void placeComputerMan(int index, float x, float y, float z, int row)
     {
-        computerManTop[index].setLayer(i1 * 5 + 3);
-        computerManLeft[index].setLayer(i1 * 5 + 2);
-        computerManLeftAlt[index].setLayer(i1 * 5 + 1);
-        computerManDown[index].setLayer(i1 * 5);
+        computerManTop[index].setLayer(row * 5 + 3);
+        computerManLeft[index].setLayer(row * 5 + 2);
+        computerManLeftAlt[index].setLayer(row * 5 + 1);
+        computerManDown[index].setLayer(row * 5);
         for(int j = 0; j < 4; j++)
         {
             computerManMeshes[index * 4 + j].setTranslation(x, y, z);
@@ -2278,12 +2278,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    final void placeComputerKing(int index, float x, float y, float z, int i1)
+    final void placeComputerKing(int index, float x, float y, float z, int row)
     {
-        computerKingTop[index].setLayer(i1 * 5 + 3);
-        computerKingLeft[index].setLayer(i1 * 5 + 2);
-        computerKingLeftAlt[index].setLayer(i1 * 5 + 1);
-        computerKingDown[index].setLayer(i1 * 5);
+        computerKingTop[index].setLayer(row * 5 + 3);
+        computerKingLeft[index].setLayer(row * 5 + 2);
+        computerKingLeftAlt[index].setLayer(row * 5 + 1);
+        computerKingDown[index].setLayer(row * 5);
         for(int j = 0; j < 4; j++)
         {
             computerKingMeshes[index * 4 + j].setTranslation(x, y, z);
@@ -2291,12 +2291,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    final void placePlayerMan(int index, float x, float y, float z, int i1)
+    final void placePlayerMan(int index, float x, float y, float z, int row)
     {
-        playerManTop[index].setLayer(i1 * 5 + 3);
-        playerManLeft[index].setLayer(i1 * 5 + 2);
-        playerManLeftAlt[index].setLayer(i1 * 5 + 1);
-        playerManDown[index].setLayer(i1 * 5);
+        playerManTop[index].setLayer(row * 5 + 3);
+        playerManLeft[index].setLayer(row * 5 + 2);
+        playerManLeftAlt[index].setLayer(row * 5 + 1);
+        playerManDown[index].setLayer(row * 5);
         for(int j = 0; j < 4; j++)
         {
             playerManMeshes[index * 4 + j].setTranslation(x, y, z);
@@ -2305,12 +2305,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     }
 
-    final void placePlayerKing(int index, float x, float y, float z, int i1)
+    final void placePlayerKing(int index, float x, float y, float z, int row)
     {
-        playerKingTop[index].setLayer(i1 * 5 + 3);
-        playerKingLeft[index].setLayer(i1 * 5 + 2);
-        playerKingLeftAlt[index].setLayer(i1 * 5 + 1);
-        playerKingDown[index].setLayer(i1 * 5);
+        playerKingTop[index].setLayer(row * 5 + 3);
+        playerKingLeft[index].setLayer(row * 5 + 2);
+        playerKingLeftAlt[index].setLayer(row * 5 + 1);
+        playerKingDown[index].setLayer(row * 5);
         for(int j = 0; j < 4; j++)
         {
             playerKingMeshes[index * 4 + j].setTranslation(x, y, z);
@@ -2319,26 +2319,26 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     }
 
-    final void placePieceAt(int index, int i1, float y, int j1, int k1)
+    final void placePieceAt(int index, int column, float y, int row, int piece)
     {
-        if(k1 == emptyState)
+        if(piece == emptyState)
             return;
-        switch(k1)
+        switch(piece)
         {
             case 0:
-                placeComputerMan(index, columnX[i1], y, rowZ[j1], j1 + 1);
+                placeComputerMan(index, columnX[column], y, rowZ[row], row + 1);
                 return;
 
             case 1:
-                placePlayerMan(index - playerManBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placePlayerMan(index - playerManBase, columnX[column], y, rowZ[row], row + 1);
                 return;
 
             case 2:
-                placeComputerKing(index - computerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placeComputerKing(index - computerKingBase, columnX[column], y, rowZ[row], row + 1);
                 return;
 
             case 3:
-                placePlayerKing(index - playerKingBase, columnX[i1], y, rowZ[j1], j1 + 1);
+                placePlayerKing(index - playerKingBase, columnX[column], y, rowZ[row], row + 1);
                 break;
 
             default:
@@ -2369,10 +2369,10 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         return false;
     }
 
-    final void sleepMillis(int i)
+    final void sleepMillis(int millis)
     {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
             return;
         }catch(InterruptedException e) {
             return;
@@ -2380,7 +2380,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     }
 
-    final boolean computerTurn(int i1)
+    final boolean computerTurn(int cell)
     {
         messageIndex = msgBlank;
         while(cameraZ > -40)
@@ -2394,25 +2394,25 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             repaint();
         }
         messageIndex=msgComputerTurn;
-        movingPieceMesh.setRenderingEnable(false);
+        markerMesh.setRenderingEnable(false);
         cursorMesh.setRenderingEnable(false);
         syncBoardPieces();
         renderScene();
         drawStatusMessage();
         repaint();
         Move moves[] = new Move[48];
-        Move m1;
+        Move move;
         for(int index=0; index<48; index++)
             moves[index]=new Move();
         if(generateMoves(moves, 0, -2) == 1){
-            m1=moves[0];
+            move=moves[0];
         }
         else
-            m1 = chooseComputerMove(i1);
-        if(m1.to != -1)
+            move = chooseComputerMove(cell);
+        if(move.to != -1)
         {
-            moveCursorTo(m1.from);
-            boolean flag = applyMove(m1, computerSide);
+            moveCursorTo(move.from);
+            boolean promoted = applyMove(move, computerSide);
             renderScene();
             drawStatusMessage();
             repaint();
@@ -2422,10 +2422,10 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             drawStatusMessage();
             repaint();
             sleepMillis(1000);
-            if(!flag && canJumpAgain(m1))
-                computerTurn(m1.to);
+            if(!promoted && canJumpAgain(move))
+                computerTurn(move.to);
             else {
-                moveCursorTo(m1.to);
+                moveCursorTo(move.to);
                 renderScene();
                 drawStatusMessage();
                 repaint();
@@ -2456,31 +2456,31 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         for(int index=0; index<48; index++)
             moves[index]=new Move();
         legalTargetCount = 0;
-        int k = generateMoves(moves, 1, -2);
-        for(int l = 0; l < k; l++)
+        int count = generateMoves(moves, 1, -2);
+        for(int n = 0; n < count; n++)
         {
-            int i1 = moves[l].from;
-            if(Math.abs(moves[l].from - moves[l].to) > 6)
+            int from = moves[n].from;
+            if(Math.abs(moves[n].from - moves[n].to) > 6)
                 flag = true;
-            int j1 = 1;
-            for(int k1 = 0; k1 < legalTargetCount; k1++)
-                if(i1 == legalTargets[k1])
+            int isNew = 1;
+            for(int t = 0; t < legalTargetCount; t++)
+                if(from == legalTargets[t])
                 {
-                    j1 = 0;
+                    isNew = 0;
                     break;
                 }
 
-            if(j1 != 0)
-                legalTargets[legalTargetCount++] = i1;
+            if(isNew != 0)
+                legalTargets[legalTargetCount++] = from;
         }
 
         return flag;
     }
 
-    final boolean isLegalTarget(int i1)
+    final boolean isLegalTarget(int cell)
     {
         for(int i = 0; i < legalTargetCount; i++)
-            if(legalTargets[i] == i1)
+            if(legalTargets[i] == cell)
                 return true;
 
         return false;
@@ -2513,10 +2513,10 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 for(int index=0; index<48; index++)
                     moves[index]=new Move();
                 legalTargetCount = 0;
-                int k = generateMoves(moves, 1, -2);
-                for(int l = 0; l < k; l++)
-                    if(moves[l].from == selectedCell)
-                        legalTargets[legalTargetCount++] = moves[l].to;
+                int count = generateMoves(moves, 1, -2);
+                for(int n = 0; n < count; n++)
+                    if(moves[n].from == selectedCell)
+                        legalTargets[legalTargetCount++] = moves[n].to;
 
                 updateSelection(column, 2.5F, row);
                 return;
@@ -2531,30 +2531,30 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
             forcedCell = -1;
             if(selectedCell != -1)
             {
-                boolean valido = false;
-                int destinoId;
+                boolean valid = false;
+                int to;
                 Move move;
 
-                if((destinoId = cellAt(column, row)) != -1 && cellState[destinoId] == emptyState)
+                if((to = cellAt(column, row)) != -1 && cellState[to] == emptyState)
                 {
                     move = new Move();
                     move.from = selectedCell;
-                    move.to = destinoId;
+                    move.to = to;
                     move.captured = -1;
                     if(isLegalMove(move))
                     {
-                        valido=true;
+                        valid=true;
                         if(!computerTurn(-2))
                         {
-                            movingPieceMesh.setRenderingEnable(false);
+                            markerMesh.setRenderingEnable(false);
                             messageIndex = msgWin;
                             playMusic("mw", 1, true);
                             state = stateWinWait;
-                            movingPieceMesh.setRenderingEnable(false);
+                            markerMesh.setRenderingEnable(false);
                         }
                     }
                 }
-                if(!valido)
+                if(!valid)
                     updateSelection(column, 2.5F, row);
                 selectedCell = -1;
             }
@@ -2568,7 +2568,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                 messageIndex = msgMustJump;
             if(legalTargetCount <= 0)
             {
-                movingPieceMesh.setRenderingEnable(false);
+                markerMesh.setRenderingEnable(false);
                 messageIndex = msgLose;
                 state = stateLoseWait;
             }
@@ -3025,11 +3025,11 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
                         }
                     }catch (Exception e2) { }
                     // Probe key codes for soft key names at runtime.
-                    for (int x=-127; x<127; x++){
+                    for (int code=-127; code<127; code++){
                         try{
-                            if (getKeyName(x).toUpperCase().indexOf("SOFT")>=0) {
-                                if (getKeyName(x).indexOf("1")>=0) softKeyLeft=x;
-                                if (getKeyName(x).indexOf("2")>=0) softKeyRight=x;
+                            if (getKeyName(code).toUpperCase().indexOf("SOFT")>=0) {
+                                if (getKeyName(code).indexOf("1")>=0) softKeyLeft=code;
+                                if (getKeyName(code).indexOf("2")>=0) softKeyRight=code;
 
                             }
                         }
@@ -3178,7 +3178,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     Appearance playerManDown[];
     Transform pieceTransforms[];
     Mesh cursorMesh;
-    Mesh movingPieceMesh;
+    Mesh markerMesh;
     short vertexPositions[];
     short texCoords[];
     int stripIndices[];
@@ -3192,7 +3192,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
     Mesh boardMesh;
     Mesh boardEdgeMesh;
     Appearance cursorAppearance;
-    Appearance movingPieceAppearance;
+    Appearance markerAppearance;
     Texture2D texturePlayerKingTop;
     Texture2D textureComputerKingTop;
     Texture2D textureTop;

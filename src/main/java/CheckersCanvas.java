@@ -1596,17 +1596,17 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
 
     final void renderScene()
     {
-        boolean flag = false;
+        boolean bound = false;
         try
         {
             renderer3D.bindTarget(graphics);
-            flag = true;
+            bound = true;
             world.animate((int)(System.currentTimeMillis() - elapsedMillis));
             renderer3D.render(world);
         }
         catch(Throwable throwable)
         {
-            if(flag){
+            if(bound){
                 renderer3D.releaseTarget();
             }
             throw throwable;
@@ -1784,12 +1784,12 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         {
             for(int index=0; index<32; index++)
             {
-                cellCost[0][index] += manValue;
-                cellCost[2][index] += kingValue;
-                cellCost[1][index] += manValue;
-                cellCost[3][index] += kingValue;
-                cellCost[1][index] *= -1;
-                cellCost[3][index] *= -1;
+                cellCost[computerManState][index] += manValue;
+                cellCost[computerKingState][index] += kingValue;
+                cellCost[playerManState][index] += manValue;
+                cellCost[playerKingState][index] += kingValue;
+                cellCost[playerManState][index] *= -1;
+                cellCost[playerKingState][index] *= -1;
             }
             cellCostReady = true;
         }
@@ -2259,7 +2259,7 @@ final class CheckersCanvas extends GameCanvas implements Runnable {
         for(int cell = 0; cell < 32; cell++)
         {
             int piece;
-            if((piece = cellState[cell]) < 4)
+            if((piece = cellState[cell]) < emptyState)
                 placePieceAt(cellImageIndex[cell], cellToCoord(cell), 0.0F, cell >> 2, piece);
         }
 
